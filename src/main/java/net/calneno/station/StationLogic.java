@@ -296,7 +296,7 @@ public final class StationLogic {
 					Component.translatable("station.wt_workshop.add_modifier",
 							m.displayName(current + 1)));
 		}
-		WorkshopTool.setDataKeepWear(out, data.withProgress(m, points));
+		WorkshopTool.setDataKeepWear(out, data.withProgress(m.id(), points));
 		return Outcome.of(out, MATERIAL, take,
 				Component.translatable("station.wt_workshop.progress_modifier",
 						m.displayName(current + 1), points, m.perLevel));

@@ -1,0 +1,24 @@
+// Stand-in for EMI's EmiRecipeCategory: an id and an icon; the name defaults to a translation key.
+package dev.emi.emi.api.recipe;
+
+import dev.emi.emi.api.stack.EmiStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+public class EmiRecipeCategory {
+    public final ResourceLocation id;
+    public final EmiStack icon;
+
+    public EmiRecipeCategory(ResourceLocation id, EmiStack icon) {
+        this.id = id;
+        this.icon = icon;
+    }
+
+    public ResourceLocation getId() {
+        return id;
+    }
+
+    public Component getName() {
+        return Component.translatable("emi.category." + id.getNamespace() + "." + id.getPath().replace('/', '.'));
+    }
+}
