@@ -112,23 +112,40 @@ public final class Host {
 
     private static void start() throws Exception {
         // 1. The mod's metadata and classes, from the class-path root holding its mods.toml.
-        List<URL> tomls = Collections.list(loader().getResources(MODS_TOML));
-        if (tomls.size() != 1) throw new IllegalStateException("Expected one " + MODS_TOML + ", found " + tomls);
-        try (Reader r = new InputStreamReader(tomls.getFirst().openStream(), StandardCharsets.UTF_8)) {
-            List<Config> mods = new TomlParser().parse(r).get("mods");
-            mod = mods.getFirst();
+        // Every mods.toml is a mod; one that depends on another mod found here is an addon, constructed after it.
+        Map<URL, Config> tomls = new LinkedHashMap<>();
+        for (URL url : Collections.list(loader().getResources(MODS_TOML)))
+            try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                Config toml = new TomlParser().parse(r);
+                tomls.put(url, toml);
+                ModList.setLoaded(toml.<List<Config>>get("mods").getFirst().get("modId"), true);
+            }
+        Map<URL, Config> addons = new LinkedHashMap<>();
+        URL own = null;
+        for (var e : tomls.entrySet()) {
+            Config entry = e.getValue().<List<Config>>get("mods").getFirst();
+            List<Config> deps = e.getValue().get(List.of("dependencies", entry.<String>get("modId")));
+            if (deps != null && deps.stream().anyMatch(d -> ModList.get().isLoaded(d.get("modId")))) addons.put(e.getKey(), entry);
+            else if (own != null) throw new IllegalStateException("Two mods without dependencies: " + own + ", " + e.getKey());
+            else { own = e.getKey(); mod = entry; }
         }
+        if (own == null) throw new IllegalStateException("No " + MODS_TOML + " found");
         String modId = mod.get("modId");
         modBus = BusBuilder.builder().build();
         container = new ModContainer(modId);
-        ModList.setLoaded(modId, true);
-        modClasses = scanClasses(tomls.getFirst());
+        modClasses = scanClasses(own);
 
         // 2. Construct the @Mod class, then register the @EventBusSubscriber classes on their buses.
         Class<?> main = modClasses.stream().filter(c -> c.isAnnotationPresent(Mod.class)
                 && c.getAnnotation(Mod.class).value().equals(modId)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("No @Mod(\"" + modId + "\") class"));
-        construct(main);
+        construct(main, container);
+        for (var addon : addons.entrySet()) {
+            String id = addon.getValue().get("modId");
+            for (Class<?> c : scanClasses(addon.getKey()))
+                if (c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(id))
+                    construct(c, new ModContainer(id));
+        }
         for (Class<?> c : modClasses) {
             EventBusSubscriber s = c.getAnnotation(EventBusSubscriber.class);
             if (s == null || !(s.modid().isEmpty() || s.modid().equals(modId))
@@ -166,11 +183,11 @@ public final class Host {
     }
 
     /** Calls the mod's constructor, giving each parameter by its type as FML does. */
-    private static void construct(Class<?> c) throws Exception {
+    private static void construct(Class<?> c, ModContainer owner) throws Exception {
         Constructor<?> ctor = c.getConstructors()[0];
         Object[] args = Arrays.stream(ctor.getParameterTypes()).map(t -> {
             if (t == IEventBus.class) return modBus;
-            if (t == ModContainer.class) return container;
+            if (t == ModContainer.class) return owner;
             if (t == Dist.class) return FMLEnvironment.dist;
             throw new IllegalStateException("Unsupported @Mod constructor parameter " + t);
         }).toArray();

@@ -44,10 +44,7 @@ public class Minecraft {
         return INSTANCE;
     }
 
-    /**
-     * Starts the client on the host's level and player: fires the four client events on the mod bus and
-     * keeps what they registered. Returns counts for the host's summary.
-     */
+    /** Fires the four client events on the mod bus and keeps what they registered; counts for the summary. */
     public static Map<String, Integer> startClient(IEventBus modBus, Level level, Player player) {
         Minecraft mc = INSTANCE;
         mc.level = level;
@@ -84,8 +81,6 @@ public class Minecraft {
         if (screen != null) screen.tick();
     }
 
-    // ------------------------------------------------------------------ the player's input, for the host
-
     /** Paints the open screen with the mouse at (x, y) in GUI units; save it with GuiGraphics.save. */
     public GuiGraphics render(int mouseX, int mouseY) {
         GuiGraphics g = new GuiGraphics(WIDTH, HEIGHT, SCALE);
@@ -103,7 +98,6 @@ public class Minecraft {
         return screen != null && screen.keyPressed(key, 0, shiftDown ? 1 : 0);
     }
 
-    /** Types each character of the text. */
     public void type(String text) {
         for (char c : text.toCharArray()) if (screen != null) screen.charTyped(c, 0);
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's Container: a fixed row of item stacks.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
@@ -29,9 +28,5 @@ public interface Container {
 
     default int getMaxStackSize(ItemStack stack) {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
-    }
-
-    default boolean stillValid(Player player) {
-        return true;
     }
 }

@@ -18,7 +18,7 @@ public class SimpleContainer implements Container {
 
     @Override
     public ItemStack getItem(int slot) {
-        return slot >= 0 && slot < items.length ? items[slot] : ItemStack.EMPTY;
+        return items[slot];
     }
 
     @Override

@@ -26,7 +26,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
     private static final java.awt.Font GLYPHS = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10);
-    private static final java.awt.Font BOLD = GLYPHS.deriveFont(java.awt.Font.BOLD);
     private final BufferedImage image;
     private final Graphics2D g2;
     private final PoseStack pose = new PoseStack();
@@ -43,6 +42,7 @@ public class GuiGraphics {
         guiHeight = height;
         image = new BufferedImage(width * scale, height * scale, BufferedImage.TYPE_INT_ARGB);
         g2 = image.createGraphics();
+        g2.setFont(GLYPHS);
         pose.scale(scale, scale, 1);
     }
 
@@ -52,14 +52,6 @@ public class GuiGraphics {
 
     public void save(Path file) throws IOException {
         ImageIO.write(image, "png", file.toFile());
-    }
-
-    public int guiWidth() {
-        return guiWidth;
-    }
-
-    public int guiHeight() {
-        return guiHeight;
     }
 
     public PoseStack pose() {
@@ -92,7 +84,6 @@ public class GuiGraphics {
             var own = style.getColor();
             int c = own == null ? base : base & 0xFF000000 | own.getValue() & 0xFFFFFF;
             String glyph = Character.toString(cp);
-            g2.setFont(style.isBold() ? BOLD : GLYPHS);
             if (shadow) glyph(glyph, at[0] + 1, y + 1, c & 0xFF000000 | (c & 0xFCFCFC) >> 2);
             glyph(glyph, at[0], y, c);
             at[0] += font.width(glyph);

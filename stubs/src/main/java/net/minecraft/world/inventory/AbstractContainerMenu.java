@@ -1,8 +1,7 @@
 // Stand-in for Minecraft 1.21.1's AbstractContainerMenu: slots, the carried stack and a player's clicks.
 package net.minecraft.world.inventory;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
@@ -48,6 +47,10 @@ public abstract class AbstractContainerMenu {
         carried = stack;
     }
 
+    public Slot getSlot(int index) {
+        return slots.get(index);
+    }
+
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);
@@ -84,26 +87,15 @@ public abstract class AbstractContainerMenu {
             player.getInventory().placeItemBackInInventory(container.removeItemNoUpdate(i));
     }
 
-    /** A click on a slot (-999: outside the window, dropping); button 0 is left, 1 right. */
+    /** A click on a slot: button 0 is left, 1 right. */
     public void clicked(int slotId, int button, ClickType type, Player player) {
-        if (slotId == -999) {
-            if (type != ClickType.PICKUP || carried.isEmpty()) return;
-            player.drop(button == 0 ? carried : carried.split(1), true);
-            if (button == 0) carried = ItemStack.EMPTY;
-            return;
-        }
         Slot slot = slots.get(slotId);
-        if (type == ClickType.QUICK_MOVE) {
-            if (!slot.mayPickup(player)) return;
-            // Repeats while the slot refills with the same item, as a result slot does.
-            ItemStack moved = quickMoveStack(player, slotId);
-            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
-        } else if (type == ClickType.PICKUP_ALL) {
-            for (Slot s : slots)
-                if (s.hasItem() && ItemStack.isSameItemSameComponents(s.getItem(), carried) && canTakeItemForPickAll(carried, s))
-                    carried.grow(s.safeTake(s.getItem().getCount(), carried.getMaxStackSize() - carried.getCount(), player).getCount());
-        } else {
+        if (type == ClickType.PICKUP) {
             pickup(slot, button, player);
+        } else if (slot.mayPickup(player)) {
+            // Shift-click repeats while the slot refills with the same item, as a result slot does.
+            ItemStack moved = quickMoveStack(player, slotId);
+            while (!moved.isEmpty() && slot.getItem().is(moved.getItem())) moved = quickMoveStack(player, slotId);
         }
     }
 

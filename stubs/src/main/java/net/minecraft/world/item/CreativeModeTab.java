@@ -1,30 +1,22 @@
 // Stand-in for Minecraft 1.21.1's CreativeModeTab: a titled tab whose entries come from displayItems.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private Component title = Component.empty();
-    private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
+    /** Title and icon are kept as the game does; nothing here draws the tab. */
+    private Component title;
+    private Supplier<ItemStack> icon;
     private DisplayItemsGenerator generator = (p, o) -> {
     };
     private final List<ItemStack> displayItems = new ArrayList<>();
 
     public static Builder builder() {
         return new Builder();
-    }
-
-    public Component getDisplayName() {
-        return title;
-    }
-
-    public ItemStack getIconItem() {
-        return icon.get();
     }
 
     /** Runs displayItems afresh, as the game does when the tab opens. */

@@ -1,45 +1,38 @@
-// Stand-in for Minecraft 1.21.1's vanilla tools (PickaxeItem, AxeItem, ShovelItem, HoeItem): mining by tier and right-click actions.
+// Stand-in for Minecraft 1.21.1's vanilla iron tools (pickaxe, axe, shovel, hoe): mining and right-click actions.
 package net.minecraft.world.item;
 
 import java.util.Set;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.sounds.SoundEvents;
-import net.minecraft.sounds.SoundSource;
+import net.minecraft.core.*;
+import net.minecraft.sounds.*;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.neoforge.common.ItemAbilities;
-import net.neoforged.neoforge.common.ItemAbility;
+import net.neoforged.neoforge.common.*;
 
 public class DiggerItem extends Item {
-    private final Tier tier;
     private final TagKey<Block> mineable;
     private final Set<ItemAbility> abilities;
 
-    public DiggerItem(Tier tier, TagKey<Block> mineable, Set<ItemAbility> abilities, int durability) {
-        super(new Properties().durability(durability));
-        this.tier = tier;
+    /** An iron tool: iron's speed, iron's tier, 250 uses. */
+    public DiggerItem(TagKey<Block> mineable, Set<ItemAbility> abilities) {
+        super(new Properties().durability(250));
         this.mineable = mineable;
         this.abilities = abilities;
     }
 
     @Override
     public float getDestroySpeed(ItemStack stack, BlockState state) {
-        return state.is(mineable) ? tier.getSpeed() : 1.0F;
+        return state.is(mineable) ? 6.0F : 1.0F;
     }
 
     @Override
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
-        return state.is(mineable) && !state.is(tier.getIncorrectBlocksForDrops());
+        return state.is(mineable) && !state.is(Tiers.IRON.getIncorrectBlocksForDrops());
     }
 
     @Override

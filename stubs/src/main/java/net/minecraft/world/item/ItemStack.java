@@ -1,44 +1,27 @@
 // Stand-in for Minecraft 1.21.1's ItemStack: an item, a count and data components patched over the item's defaults.
 package net.minecraft.world.item;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
+import com.google.gson.*;
+import com.mojang.serialization.*;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.component.DataComponentPatch;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.*;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.*;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraft.world.item.enchantment.ItemEnchantments;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.item.enchantment.*;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class ItemStack {
@@ -46,8 +29,7 @@ public final class ItemStack {
     private static final Object REMOVED = new Object();
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
     /** {"id": "ns:path", "count": n, "components": {"ns:type": value, "!ns:type": {}}}. */
-    public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::decode, s -> s.isEmpty()
-            ? DataResult.error(() -> "Empty stack") : DataResult.success(s.encode()));
+    public static final Codec<ItemStack> CODEC = Codec.of(ItemStack::decode, s -> DataResult.success(s.encode()));
 
     private final Item item;
     private int count;
@@ -116,8 +98,6 @@ public final class ItemStack {
         return out;
     }
 
-    /* data components */
-
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) {
         if (isEmpty()) return null;
@@ -168,16 +148,14 @@ public final class ItemStack {
         return getMaxStackSize() > 1 && !isDamaged();
     }
 
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
-    }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.isEmpty() || b.isEmpty()) return a.isEmpty() && b.isEmpty();
         return a.item == b.item && a.patch.equals(b.patch);
     }
 
-    /* damage */
+    public static boolean matches(ItemStack a, ItemStack b) {
+        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
+    }
 
     public int getMaxDamage() {
         return isEmpty() ? 0 : item.getMaxDamage(this);
@@ -209,8 +187,6 @@ public final class ItemStack {
             shrink(1);
         }
     }
-
-    /* behaviour asked of the item */
 
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
@@ -280,8 +256,6 @@ public final class ItemStack {
         if (!isEmpty()) item.inventoryTick(this, level, entity, slot, selected);
     }
 
-    /* saving, through the JSON form */
-
     @SuppressWarnings("unchecked")
     private JsonObject encode() {
         JsonObject o = new JsonObject(), comps = new JsonObject();
@@ -298,34 +272,28 @@ public final class ItemStack {
 
     @SuppressWarnings("unchecked")
     private static DataResult<ItemStack> decode(JsonElement json) {
-        if (!json.isJsonObject() || !json.getAsJsonObject().has("id")) return DataResult.error(() -> "Not a stack: " + json);
-        JsonObject o = json.getAsJsonObject();
-        ResourceLocation id = ResourceLocation.tryParse(o.get("id").getAsString());
-        Item item = id == null ? null : BuiltInRegistries.ITEM.get(id);
-        if (item == null || item == Items.AIR) return DataResult.error(() -> "Unknown item: " + o.get("id"));
-        ItemStack stack = new ItemStack(item, o.has("count") ? o.get("count").getAsInt() : 1);
-        if (!o.has("components")) return DataResult.success(stack);
-        for (Map.Entry<String, JsonElement> e : o.getAsJsonObject("components").entrySet()) {
-            boolean removed = e.getKey().startsWith("!");
-            var type = (DataComponentType<Object>) BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(e.getKey().substring(removed ? 1 : 0)));
-            if (type == null || type.codec() == null) return DataResult.error(() -> "Unknown component: " + e.getKey());
-            DataResult<Object> v = removed ? DataResult.success(REMOVED) : type.codec().parse(e.getValue());
-            if (v.isError()) return DataResult.error(() -> e.getKey() + ": " + v.error().get().message());
-            stack.patch.put(type, v.getOrThrow());
+        try {
+            JsonObject o = json.getAsJsonObject();
+            Item item = BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(o.get("id").getAsString())).orElseThrow();
+            ItemStack stack = new ItemStack(item, o.has("count") ? o.get("count").getAsInt() : 1);
+            if (o.has("components")) for (var e : o.getAsJsonObject("components").entrySet()) {
+                boolean removed = e.getKey().startsWith("!");
+                var type = (DataComponentType<Object>) BuiltInRegistries.DATA_COMPONENT_TYPE
+                        .getOptional(ResourceLocation.parse(e.getKey().substring(removed ? 1 : 0))).orElseThrow();
+                stack.patch.put(type, removed ? REMOVED : type.codec().parse(e.getValue()).getOrThrow());
+            }
+            return DataResult.success(stack);
+        } catch (RuntimeException bad) {
+            return DataResult.error(() -> "Bad item stack " + json + ": " + bad);
         }
-        return DataResult.success(stack);
     }
 
     public Tag save(HolderLookup.Provider registries) {
         return Tag.fromJson(CODEC.encodeStart(this).getOrThrow());
     }
 
-    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
-        return CODEC.parse(tag.toJson()).result();
-    }
-
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
+        return CODEC.parse(tag.toJson()).result().orElse(EMPTY);
     }
 
     @Override

@@ -1,29 +1,21 @@
 // Stand-in for Minecraft 1.21.1's Tiers: the vanilla tool tiers.
 package net.minecraft.world.item;
 
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
+import net.minecraft.tags.*;
 import net.minecraft.world.level.block.Block;
 
 public enum Tiers implements Tier {
-    WOOD(2.0F, BlockTags.INCORRECT_FOR_WOODEN_TOOL),
-    STONE(4.0F, BlockTags.INCORRECT_FOR_STONE_TOOL),
-    IRON(6.0F, BlockTags.INCORRECT_FOR_IRON_TOOL),
-    DIAMOND(8.0F, BlockTags.INCORRECT_FOR_DIAMOND_TOOL),
-    GOLD(12.0F, BlockTags.INCORRECT_FOR_GOLD_TOOL),
-    NETHERITE(9.0F, BlockTags.INCORRECT_FOR_NETHERITE_TOOL);
+    WOOD(BlockTags.INCORRECT_FOR_WOODEN_TOOL),
+    STONE(BlockTags.INCORRECT_FOR_STONE_TOOL),
+    IRON(BlockTags.INCORRECT_FOR_IRON_TOOL),
+    DIAMOND(BlockTags.INCORRECT_FOR_DIAMOND_TOOL),
+    GOLD(BlockTags.INCORRECT_FOR_GOLD_TOOL),
+    NETHERITE(BlockTags.INCORRECT_FOR_NETHERITE_TOOL);
 
-    private final float speed;
     private final TagKey<Block> incorrect;
 
-    Tiers(float speed, TagKey<Block> incorrect) {
-        this.speed = speed;
+    Tiers(TagKey<Block> incorrect) {
         this.incorrect = incorrect;
-    }
-
-    @Override
-    public float getSpeed() {
-        return speed;
     }
 
     @Override

@@ -59,23 +59,11 @@ public abstract class AbstractWidget {
         this.focused = focused;
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
     public int getX() {
         return x;
     }
 
     public int getY() {
         return y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

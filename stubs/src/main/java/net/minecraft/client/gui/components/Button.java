@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Button: a labelled widget that runs its action when clicked (or on Enter/Space while
-// focused); an inactive button ignores both.
+// Stand-in for Minecraft's Button: a labelled widget that runs its action when clicked while active.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -26,13 +25,6 @@ public class Button extends AbstractWidget {
     @Override
     public void onClick(double mouseX, double mouseY) {
         onPress();
-    }
-
-    @Override
-    public boolean keyPressed(int key, int scan, int modifiers) {
-        if (!active || key != 257 && key != 32 && key != 335) return false;
-        onPress();
-        return true;
     }
 
     @Override

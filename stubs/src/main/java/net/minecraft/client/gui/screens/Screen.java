@@ -29,10 +29,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Sets the screen up at a window size; widgets are made again each time. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -82,7 +78,7 @@ public abstract class Screen {
     }
 
     public boolean keyPressed(int key, int scan, int modifiers) {
-        if (key == 256 && shouldCloseOnEsc()) {
+        if (key == 256) {
             onClose();
             return true;
         }
@@ -97,10 +93,6 @@ public abstract class Screen {
         if (focused != null) focused.setFocused(false);
         focused = widget;
         if (widget != null) widget.setFocused(true);
-    }
-
-    public boolean shouldCloseOnEsc() {
-        return true;
     }
 
     public void onClose() {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's ModelManager: bakes a placeholder for each model JSON on the class path (items by
-// their inventory id, blocks by their block state variants, extra models when registered); no texture is read.
+// Stand-in for Minecraft's ModelManager: bakes a placeholder for each model JSON on the class path that an item,
+// a block state variant or a registered extra model names; no texture is read.
 package net.minecraft.client.resources.model;
 
 import com.google.gson.JsonObject;
@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import standin.Host;
 
@@ -40,12 +41,11 @@ public class ModelManager {
             if (p[2].equals("blockstates")) states.put(id, url);
         });
         Map<ModelResourceLocation, BakedModel> out = new LinkedHashMap<>();
-        jsons.forEach((id, url) -> {
-            if (id.getPath().startsWith("item/")) {
-                out.put(ModelResourceLocation.inventory(ResourceLocation.fromNamespaceAndPath(id.getNamespace(),
-                        id.getPath().substring(5))), placeholder(id, url));
-            }
-        });
+        // Each registered item's own model, as the game bakes them.
+        for (ResourceLocation item : BuiltInRegistries.ITEM.keySet()) {
+            ResourceLocation model = ResourceLocation.fromNamespaceAndPath(item.getNamespace(), "item/" + item.getPath());
+            if (jsons.containsKey(model)) out.put(ModelResourceLocation.inventory(item), placeholder(model, jsons.get(model)));
+        }
         states.forEach((block, url) -> {
             if (!read(url).has("variants")) return;
             read(url).getAsJsonObject("variants").asMap().forEach((variant, v) -> {

@@ -8,7 +8,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 
 public final class CustomData {
-    public static final CustomData EMPTY = new CustomData(new CompoundTag());
     public static final Codec<CustomData> CODEC = Codec.of(
             j -> Tag.fromJson(j) instanceof CompoundTag t ? DataResult.success(new CustomData(t)) : DataResult.error(() -> "Not a compound: " + j),
             d -> DataResult.success(d.tag.toJson()));

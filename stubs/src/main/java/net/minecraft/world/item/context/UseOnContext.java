@@ -1,39 +1,20 @@
 // Stand-in for Minecraft 1.21.1's UseOnContext: a player using the held item on a block face.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
-public class UseOnContext {
-    private final Player player;
-    private final InteractionHand hand;
-    private final BlockHitResult hit;
-
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
-        this.player = player;
-        this.hand = hand;
-        this.hit = hit;
-    }
-
-    public Player getPlayer() {
-        return player;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
-    }
-
+public record UseOnContext(Player getPlayer, InteractionHand getHand, BlockHitResult hit) {
     public Level getLevel() {
-        return player.level();
+        return getPlayer.level();
     }
 
     public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
+        return getPlayer.getItemInHand(getHand);
     }
 
     public BlockPos getClickedPos() {

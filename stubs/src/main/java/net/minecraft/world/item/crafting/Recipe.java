@@ -5,7 +5,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-public interface Recipe<T extends RecipeInput> {
+public interface Recipe<T> {
     boolean matches(T input, Level level);
 
     ItemStack assemble(T input, HolderLookup.Provider registries);

@@ -1,12 +1,7 @@
 // Stand-in for Minecraft 1.21.1's RecipeManager: the loaded recipes (the host adds them), looked up by type.
 package net.minecraft.world.item.crafting;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
@@ -24,7 +19,7 @@ public class RecipeManager {
 
     /** Every recipe of the type, in load order. */
     @SuppressWarnings("unchecked")
-    public <I extends RecipeInput, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
+    public <I, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
         List<RecipeHolder<T>> out = new ArrayList<>();
         for (RecipeHolder<?> h : byId.values())
             if (h.value().getType() == type) out.add((RecipeHolder<T>) h);
@@ -32,7 +27,7 @@ public class RecipeManager {
     }
 
     /** The first recipe of the type that matches the input. */
-    public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
+    public <I, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
         return getAllRecipesFor(type).stream().filter(h -> h.value().matches(input, level)).findFirst();
     }
 }

@@ -7,11 +7,21 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeSerializer<T extends Recipe<?>> {
     RecipeSerializer<SmeltingRecipe> SMELTING_RECIPE = Registry.register(BuiltInRegistries.RECIPE_SERIALIZER,
-            ResourceLocation.withDefaultNamespace("smelting"), new SmeltingRecipe.Serializer());
+            "minecraft:smelting", new RecipeSerializer<SmeltingRecipe>() {
+                @Override
+                public MapCodec<SmeltingRecipe> codec() {
+                    return SmeltingRecipe.CODEC;
+                }
+
+                /** Vanilla recipes never cross a network in this one-process host. */
+                @Override
+                public StreamCodec<RegistryFriendlyByteBuf, SmeltingRecipe> streamCodec() {
+                    throw new UnsupportedOperationException();
+                }
+            });
 
     MapCodec<T> codec();
 

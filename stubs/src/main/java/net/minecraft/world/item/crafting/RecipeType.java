@@ -6,8 +6,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeType<T extends Recipe<?>> {
-    RecipeType<SmeltingRecipe> SMELTING = Registry.register(BuiltInRegistries.RECIPE_TYPE,
-            ResourceLocation.withDefaultNamespace("smelting"), simple(ResourceLocation.withDefaultNamespace("smelting")));
+    RecipeType<SmeltingRecipe> SMELTING = Registry.register(BuiltInRegistries.RECIPE_TYPE, "minecraft:smelting",
+            simple(ResourceLocation.withDefaultNamespace("smelting")));
 
     static <T extends Recipe<?>> RecipeType<T> simple(ResourceLocation id) {
         return new RecipeType<>() {

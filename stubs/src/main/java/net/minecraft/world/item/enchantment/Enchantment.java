@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.21.1's Enchantment: a registered enchantment (only its key and maximum level matter here).
+// Stand-in for Minecraft 1.21.1's Enchantment: a registered enchantment (only its key matters here).
 package net.minecraft.world.item.enchantment;
 
-public record Enchantment(int maxLevel) {
+public record Enchantment() {
 }

@@ -14,10 +14,6 @@ public abstract class RegisterColorHandlersEvent extends Event {
             this.colors = colors;
         }
 
-        public ItemColors getItemColors() {
-            return colors;
-        }
-
         public void register(ItemColor color, ItemLike... items) {
             colors.register(color, items);
         }

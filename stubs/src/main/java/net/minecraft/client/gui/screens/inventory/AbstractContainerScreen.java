@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's AbstractContainerScreen: draws a menu's background, slot items and labels at
-// leftPos/topPos, the hovered slot's tooltip, and sends slot clicks to the (shared) menu.
+// leftPos/topPos and the hovered slot's tooltip; slot clicks go to the (shared) menu.
 package net.minecraft.client.gui.screens.inventory;
 
 import org.jetbrains.annotations.Nullable;
@@ -18,10 +18,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected final Component playerInventoryTitle = Component.translatable("container.inventory");
     protected int imageWidth = 176;
     protected int imageHeight = 166;
-    protected int titleLabelX = 8;
-    protected int titleLabelY = 6;
-    protected int inventoryLabelX = 8;
-    protected int inventoryLabelY = imageHeight - 94;
+    protected int inventoryLabelY = 72;
     protected int leftPos;
     protected int topPos;
     @Nullable protected Slot hoveredSlot;
@@ -51,10 +48,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     protected abstract void renderBg(GuiGraphics g, float partial, int mouseX, int mouseY);
 
-    protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        g.drawString(font, title, titleLabelX, titleLabelY, 0xFF404040, false);
-        g.drawString(font, playerInventoryTitle, inventoryLabelX, inventoryLabelY, 0xFF404040, false);
-    }
+    protected abstract void renderLabels(GuiGraphics g, int mouseX, int mouseY);
 
     @Override
     public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partial) {
@@ -62,7 +56,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         renderBg(g, partial, mouseX, mouseY);
     }
 
-    /** Background and widgets, then the slots' items and the labels relative to the panel, then the carried stack. */
+    /** Background and widgets, then slot items and labels relative to the panel, then the carried stack. */
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partial) {
         super.render(g, mouseX, mouseY, partial);
@@ -79,9 +73,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
         renderLabels(g, mouseX, mouseY);
         g.pose().popPose();
-        ItemStack carried = menu.getCarried();
-        g.renderItem(carried, mouseX - 8, mouseY - 8);
-        g.renderItemDecorations(font, carried, mouseX - 8, mouseY - 8);
+        g.renderItem(menu.getCarried(), mouseX - 8, mouseY - 8);
+        g.renderItemDecorations(font, menu.getCarried(), mouseX - 8, mouseY - 8);
     }
 
     /** The tooltip of the stack under the mouse, while nothing is carried. */
@@ -96,36 +89,18 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return x >= slot.x - 1 && x < slot.x + 17 && y >= slot.y - 1 && y < slot.y + 17;
     }
 
-    /** Widgets first, then a slot (Shift moves the stack), then outside the panel drops the carried stack. */
+    /** Widgets first, then a slot (a Shift-click moves its stack). */
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (super.mouseClicked(mouseX, mouseY, button)) return true;
         for (Slot slot : menu.slots) {
             if (isHovering(slot, mouseX, mouseY)) {
-                slotClicked(slot, slot.index, button, hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+                ClickType type = hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP;
+                minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slot.index, button, type, minecraft.player);
                 return true;
             }
         }
-        boolean outside = mouseX < leftPos || mouseY < topPos || mouseX >= leftPos + imageWidth
-                || mouseY >= topPos + imageHeight;
-        if (outside && !menu.getCarried().isEmpty()) {
-            slotClicked(null, -999, button, ClickType.PICKUP);
-            return true;
-        }
         return false;
-    }
-
-    protected void slotClicked(@Nullable Slot slot, int slotId, int button, ClickType type) {
-        minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slotId, button, type, minecraft.player);
-    }
-
-    /** Escape, or the inventory key (E), closes the screen. */
-    @Override
-    public boolean keyPressed(int key, int scan, int modifiers) {
-        if (super.keyPressed(key, scan, modifiers)) return true;
-        if (key != 69) return false;
-        onClose();
-        return true;
     }
 
     /** Ticks while the player still has this menu open; closes once the server has closed it. */
