@@ -57,11 +57,13 @@ class StationTest {
   }
 
   private static ItemStack part(PartType type, ToolMaterial m, int n) {
+    Play.player(); // booted before any mod item is made
     return PartItem.create(type, m).copyWithCount(n);
   }
 
   /** A pickaxe with the given head on a wooden handle and string binding, with modifiers applied. */
   private static ItemStack pick(String head, Modifier... mods) {
+    Play.player();
     var d = ToolData.of(head, "wood", "string");
     for (var m : mods) d = d.withModifierAdded(m);
     return WorkshopTool.create(ToolType.PICKAXE, d);
@@ -194,24 +196,23 @@ class StationTest {
 
   @Test
   void refusals() {
-    var pick = pick("wood");
-    var menu = open(pick, HEAD, part(PartType.PICKAXE_HEAD, Materials.STONE, 1));
+    var menu = open(pick("wood"), HEAD, part(PartType.PICKAXE_HEAD, Materials.STONE, 1));
     Play.put(FIRST_INPUT + MATERIAL, stack(Items.REDSTONE, 1));
     refused(menu, "one_at_a_time");
-    refused(open(pick, HEAD, part(PartType.AXE_HEAD, Materials.STONE, 1)), "wrong_part", PartType.PICKAXE_HEAD.displayName());
-    refused(open(pick, HEAD, part(PartType.PICKAXE_HEAD, Materials.WOOD, 1)), "same_part");
+    refused(open(pick("wood"), HEAD, part(PartType.AXE_HEAD, Materials.STONE, 1)), "wrong_part", PartType.PICKAXE_HEAD.displayName());
+    refused(open(pick("wood"), HEAD, part(PartType.PICKAXE_HEAD, Materials.WOOD, 1)), "same_part");
     refused(open(pick("wood", Modifier.MAGNETIC), MATERIAL, stack(Items.COMPASS, 1)), "modifier_maxed", Modifier.MAGNETIC.displayName(1));
-    refused(open(pick, MATERIAL, stack(Items.PISTON, 1)), "modifier_not_allowed", Modifier.EXPANDED.displayName(1));
+    refused(open(pick("wood"), MATERIAL, stack(Items.PISTON, 1)), "modifier_not_allowed", Modifier.EXPANDED.displayName(1));
     refused(open(pick("wood", Modifier.SILKY), MATERIAL, stack(Items.LAPIS_LAZULI, 1)), "modifier_conflict", Modifier.SILKY.displayName(1));
-    refused(open(pick, MATERIAL, stack(Items.NETHERITE_INGOT, 1)), "modifier_requires", Modifier.DIAMOND.displayName(1));
+    refused(open(pick("wood"), MATERIAL, stack(Items.NETHERITE_INGOT, 1)), "modifier_requires", Modifier.DIAMOND.displayName(1));
     var full = pick("wood", Modifier.HASTE, Modifier.SHARPNESS, Modifier.REINFORCED);
     refused(open(full, MATERIAL, stack(Items.SLIME_BALL, 1)), "no_upgrade_slots");
-    refused(open(pick, MATERIAL, SlotExpansion.GILDED.item()), "expansion_order", 1);
+    refused(open(pick("wood"), MATERIAL, SlotExpansion.GILDED.item()), "expansion_order", 1);
     var copper = WorkshopTool.create(ToolType.PICKAXE, ToolData.of("wood", "wood", "string").withExpansion("copper"));
     refused(open(copper, MATERIAL, SlotExpansion.COPPER.item()), "expansion_used");
-    refused(open(pick, MATERIAL, stack(Items.SPONGE, 1)), "nothing_to_remove");
-    refused(open(pick, MATERIAL, stack(Items.DIRT, 1)), "unknown_ingredient");
-    refused(open(pick, MATERIAL, stack(Items.OAK_PLANKS, 1)), "not_damaged");
+    refused(open(pick("wood"), MATERIAL, stack(Items.SPONGE, 1)), "nothing_to_remove");
+    refused(open(pick("wood"), MATERIAL, stack(Items.DIRT, 1)), "unknown_ingredient");
+    refused(open(pick("wood"), MATERIAL, stack(Items.OAK_PLANKS, 1)), "not_damaged");
   }
 
   private static void refused(StationMenu menu, String key, Object... args) {

@@ -9,7 +9,7 @@ public final class Containers {
     private Containers() {
     }
 
-    /** Spawns the whole stack as one item entity at the given point; empty stacks are skipped. */
+    /** The whole stack as one item entity at the point. */
     public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
         if (stack.isEmpty()) return;
         level.addFreshEntity(new ItemEntity(level, x, y, z, stack.split(stack.getCount())));

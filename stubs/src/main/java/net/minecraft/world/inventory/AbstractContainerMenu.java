@@ -31,7 +31,7 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    /** A data slot holds its own value; the screen reads this same menu, so nothing is synced. */
+    /** Nothing is synced: the screen reads this same menu. */
     protected DataSlot addDataSlot(DataSlot slot) {
         return slot;
     }
@@ -64,7 +64,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public void slotsChanged(Container container) {
-        broadcastChanges();
     }
 
     public void broadcastChanges() {

@@ -29,7 +29,7 @@ public class CreativeModeTab {
         return displayItems;
     }
 
-    /** What displayItems is given (feature flags and registries in the game; nothing here). */
+    /** Feature flags and registries in the game; nothing here. */
     public record ItemDisplayParameters() {
     }
 

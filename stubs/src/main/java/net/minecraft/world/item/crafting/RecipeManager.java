@@ -17,7 +17,6 @@ public class RecipeManager {
         return byId.values();
     }
 
-    /** Every recipe of the type, in load order. */
     @SuppressWarnings("unchecked")
     public <I, T extends Recipe<I>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
         List<RecipeHolder<T>> out = new ArrayList<>();
@@ -26,7 +25,7 @@ public class RecipeManager {
         return out;
     }
 
-    /** The first recipe of the type that matches the input. */
+    /** The first matching recipe of the type, in load order. */
     public <I, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
         return getAllRecipesFor(type).stream().filter(h -> h.value().matches(input, level)).findFirst();
     }
