@@ -113,9 +113,9 @@ class ScreensTest {
     Play.put(PartBuilderMenu.PATTERN, new ItemStack(Registration.BLANK_PATTERN.get()));
     var type = PartType.values()[7];
     // The grid's cell 7: column 1, row 1.
-    var texts = paint(s, 188 + 25, 54 + 25);
-    assertTrue(texts.contains(t("screen.wt_workshop.builder.choose")));
-    assertEquals(List.of(type.displayName().getString()), MC.render(s.getGuiLeft() + 213, s.getGuiTop() + 79).tooltip);
+    var g = MC.render(s.getGuiLeft() + 213, s.getGuiTop() + 79);
+    assertTrue(g.texts.contains(t("screen.wt_workshop.builder.choose")));
+    assertEquals(List.of(type.displayName().getString()), g.tooltip);
     click(s, 188 + 25, 54 + 25);
     assertEquals(7, s.getMenu().selected());
     assertTrue(paint(s, 0, 0).contains(type.displayName().getString()));
