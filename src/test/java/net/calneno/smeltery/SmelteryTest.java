@@ -199,9 +199,7 @@ class SmelteryTest {
     swap(castOf(null));
     assertEquals(2, out.getCount());
 
-    // New metals go to the back, and a ninth is refused.
-    if (Molten.get("test_bone") == null)
-      Molten.register(new Molten("test_bone", 0, "bone", () -> Items.BONE, null, 0));
+    // New metals go to the back, and a ninth (the test addon's metal is the ninth) is refused.
     be = open(610, 2);
     melt(151, st(Items.IRON_INGOT, 1), st(Items.GOLD_INGOT, 1), st(Items.NETHERITE_SCRAP, 1));
     melt(201, st(Registration.ROSE_GOLD_INGOT.get(), 1), st(Registration.AMETHYST_BRONZE_INGOT.get(), 1),

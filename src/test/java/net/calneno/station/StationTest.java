@@ -15,6 +15,7 @@ import net.calneno.material.ToolMaterial;
 import net.calneno.network.RenameToolPayload;
 import net.calneno.part.PartItem;
 import net.calneno.part.PartType;
+import net.calneno.smeltery.Molten;
 import net.calneno.tool.Modifier;
 import net.calneno.tool.SlotExpansion;
 import net.calneno.tool.ToolData;
@@ -41,6 +42,8 @@ class StationTest {
       AddonModifiers.register(new AddonModifier(ResourceLocation.fromNamespaceAndPath("wt_addon_test", "sooty"),
           Modifier.Slot.UPGRADE, () -> 2, 2, () -> Ingredient.of(Items.COAL), t -> true, Component::empty,
           ChatFormatting.DARK_GRAY, Set.of(), () -> 0, t -> null));
+      // A ninth metal, so SmelteryTest can fill all eight tank slots and be refused one more.
+      Molten.register(new Molten("test_bone", 0, "bone", () -> Items.BONE, null, 0));
     }
   }
 
