@@ -29,7 +29,6 @@ import mezz.jei.api.registration.IModIngredientRegistration;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
 import mezz.jei.api.runtime.IJeiRuntime;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -187,11 +186,6 @@ public final class JeiHost {
     }
 
     /** Paints a category's tab: its icon and title. */
-    public void drawTab(IRecipeCategory<?> category, GuiGraphics g, int x, int y) {
-        category.getIcon().draw(g, x, y);
-        g.drawString(Minecraft.getInstance().font, category.getTitle(), x + 20, y + 4, 0xFF404040, false);
-    }
-
     /** Items through the item renderer, other ingredients through the renderer registered for their class. */
     @SuppressWarnings("unchecked")
     private void render(GuiGraphics g, Object ingredient, int x, int y) {

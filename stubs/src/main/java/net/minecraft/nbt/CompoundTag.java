@@ -4,7 +4,6 @@ package net.minecraft.nbt;
 import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -66,8 +65,6 @@ public class CompoundTag implements Tag {
         Tag t = tags.get(key);
         return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag);
     }
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public void remove(String key) { tags.remove(key); }
 

@@ -11,8 +11,4 @@ public class ServerLevel extends Level {
         super(server.getRecipeManager());
         this.server = server;
     }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
 }

@@ -75,10 +75,6 @@ public abstract class Entity {
         this.yRot = yRot;
     }
 
-    public float getXRot() {
-        return xRot;
-    }
-
     public void setXRot(float xRot) {
         this.xRot = xRot;
     }
@@ -121,10 +117,6 @@ public abstract class Entity {
 
     public int getRemainingFireTicks() {
         return remainingFireTicks;
-    }
-
-    public void setRemainingFireTicks(int ticks) {
-        remainingFireTicks = ticks;
     }
 
     /** Sets on fire for at least that long (a longer fire already burning is kept). */

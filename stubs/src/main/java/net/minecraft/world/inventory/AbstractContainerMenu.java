@@ -47,10 +47,6 @@ public abstract class AbstractContainerMenu {
         carried = stack;
     }
 
-    public Slot getSlot(int index) {
-        return slots.get(index);
-    }
-
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);

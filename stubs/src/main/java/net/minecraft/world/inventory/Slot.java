@@ -62,10 +62,6 @@ public class Slot {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
-    public boolean isActive() {
-        return true;
-    }
-
     public void onTake(Player player, ItemStack stack) {
         setChanged();
     }

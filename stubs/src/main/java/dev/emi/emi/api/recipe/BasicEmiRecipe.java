@@ -28,10 +28,6 @@ public abstract class BasicEmiRecipe {
     public ResourceLocation getId() { return id; }
     public int getDisplayWidth() { return width; }
     public int getDisplayHeight() { return height; }
-    public List<EmiIngredient> getInputs() { return inputs; }
-    public List<EmiIngredient> getCatalysts() { return catalysts; }
-    public List<EmiStack> getOutputs() { return outputs; }
-
     public boolean supportsRecipeTree() {
         return true;
     }

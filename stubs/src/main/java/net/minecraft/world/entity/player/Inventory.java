@@ -71,12 +71,6 @@ public class Inventory implements Container {
     }
 
     /** The first empty main slot, or -1. */
-    public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++)
-            if (items.get(i).isEmpty()) return i;
-        return -1;
-    }
-
     /**
      * Moves as much of the stack as fits into the main slots, topping up identical stacks first;
      * the stack shrinks by what went in. True when anything went in.

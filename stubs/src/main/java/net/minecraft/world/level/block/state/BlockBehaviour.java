@@ -70,7 +70,6 @@ public abstract class BlockBehaviour {
         float explosionResistance;
         SoundType soundType = SoundType.STONE;
         boolean requiresCorrectToolForDrops;
-        boolean canOcclude = true;
         ToIntFunction<BlockState> lightEmission = s -> 0;
 
         public static Properties of() {
@@ -104,11 +103,6 @@ public abstract class BlockBehaviour {
 
         public Properties lightLevel(ToIntFunction<BlockState> light) {
             lightEmission = light;
-            return this;
-        }
-
-        public Properties noOcclusion() {
-            canOcclude = false;
             return this;
         }
     }
