@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.client.resources.model.BakedModel;
@@ -39,7 +40,7 @@ public final class ModifierLayerModels extends BakedModelWrapper<BakedModel> {
         // Copies the inputs, so later changes to the caller's array or map do not alter the
         // passes.
         this.layers = layers.clone();
-        this.addons = Map.copyOf(addons);
+        this.addons = new TreeMap<>(addons);
     }
 
     /** The layer model for one tool shape and style. */

@@ -321,7 +321,10 @@ public final class StationLogic {
 			if (modifier.conflicts().contains(id)
 					|| (other != null
 							&& other.conflicts().contains(modifier.id()))) {
-				return Outcome.fail("modifier_conflict", id);
+				Modifier builtIn = Modifier.byId(id);
+				int level = data.modifierLevel(id);
+				return Outcome.fail("modifier_conflict", other != null ? other.displayName(level)
+						: builtIn != null ? builtIn.displayName(level) : id);
 			}
 		}
 

@@ -375,7 +375,8 @@ public class WorkshopTool extends Item {
         // Only assembled legacy tools are converted. Anything else stays without tool data and is
         // checked again on every tick.
         if (!tag.getBoolean("assembled")) return;
-        // Read before MAX_DAMAGE is removed below; the floor of 1 prevents division by zero.
+        // Read before MAX_DAMAGE is reset to the item's default below; the floor of 1 prevents
+        // division by zero.
         int oldMax = stack.has(DataComponents.MAX_DAMAGE) ? Math.max(1, stack.getOrDefault(DataComponents.MAX_DAMAGE, 1)) : 1;
         double frac = (double) stack.getOrDefault(DataComponents.DAMAGE, 0) / oldMax;
         ToolData d = ToolData.of(tag.getString("head"), tag.getString("handle"), tag.getString("binding"));
@@ -392,7 +393,7 @@ public class WorkshopTool extends Item {
         if (tag.isEmpty()) stack.remove(DataComponents.CUSTOM_DATA);
         else stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         stack.remove(DataComponents.ENCHANTMENTS); // stored vanilla enchantments no longer "apply"
-        stack.remove(DataComponents.MAX_DAMAGE);
+        stack.set(DataComponents.MAX_DAMAGE, 1); // the default from durability(1): still damageable, max from the stats
         stack.set(Registration.TOOL_DATA.get(), d);
         // Read only after the new data is set, so the maximum comes from the new stats. Wear is
         // then rescaled as in setDataKeepWear.

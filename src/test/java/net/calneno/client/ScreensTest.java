@@ -3,6 +3,7 @@ package net.calneno.client;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import java.util.TreeMap;
 import net.calneno.Play;
 import net.calneno.Registration;
 import net.calneno.builder.PartBuilderMenu;
@@ -19,11 +20,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -201,5 +204,19 @@ class ScreensTest {
     assertEquals(List.of(passes.get(0), models.getModel(ModifierLayerModels.layer(ToolType.PICKAXE, 0)),
         models.getModel(ModifierLayerModels.layer(ToolType.PICKAXE, 1))), passes);
     assertEquals(List.of(passes.get(0)), model.getRenderPasses(pick(), true));
+  }
+
+  @Test
+  void addonOverlaysDrawInSortedOrder() {
+    var addons = new TreeMap<String, BakedModel>();
+    var d = ToolData.of("flint", "bone", "leather");
+    for (int i = 0; i < 9; i++) {
+      addons.put("addon:o" + i, new ModelManager.Placeholder(ResourceLocation.parse("addon:o" + i), 1));
+      d = d.withModifierAdded("addon:o" + i);
+    }
+    var base = new ModelManager.Placeholder(ResourceLocation.parse("addon:base"), 1);
+    var passes = new ModifierLayerModels(base, new BakedModel[0], addons)
+        .getRenderPasses(WorkshopTool.create(ToolType.PICKAXE, d), true);
+    assertEquals(List.copyOf(addons.values()), passes.subList(1, passes.size()));
   }
 }

@@ -41,7 +41,7 @@ class StationTest {
     public Addon(IEventBus bus) {
       AddonModifiers.register(new AddonModifier(ResourceLocation.fromNamespaceAndPath("wt_addon_test", "sooty"),
           Modifier.Slot.UPGRADE, () -> 2, 2, () -> Ingredient.of(Items.COAL), t -> true, Component::empty,
-          ChatFormatting.DARK_GRAY, Set.of(), () -> 0, t -> null));
+          ChatFormatting.DARK_GRAY, Set.of("luck"), () -> 0, t -> null));
       // A ninth metal, so SmelteryTest can fill all eight tank slots and be refused one more.
       Molten.register(new Molten("test_bone", 0, "bone", () -> Items.BONE, null, 0));
     }
@@ -207,6 +207,7 @@ class StationTest {
     refused(open(pick("wood", Modifier.MAGNETIC), MATERIAL, stack(Items.COMPASS, 1)), "modifier_maxed", Modifier.MAGNETIC.displayName(1));
     refused(open(pick("wood"), MATERIAL, stack(Items.PISTON, 1)), "modifier_not_allowed", Modifier.EXPANDED.displayName(1));
     refused(open(pick("wood", Modifier.SILKY), MATERIAL, stack(Items.LAPIS_LAZULI, 1)), "modifier_conflict", Modifier.SILKY.displayName(1));
+    refused(open(pick("wood", Modifier.LUCK), MATERIAL, stack(Items.COAL, 1)), "modifier_conflict", Modifier.LUCK.displayName(1));
     refused(open(pick("wood"), MATERIAL, stack(Items.NETHERITE_INGOT, 1)), "modifier_requires", Modifier.DIAMOND.displayName(1));
     var full = pick("wood", Modifier.HASTE, Modifier.SHARPNESS, Modifier.REINFORCED);
     refused(open(full, MATERIAL, stack(Items.SLIME_BALL, 1)), "no_upgrade_slots");

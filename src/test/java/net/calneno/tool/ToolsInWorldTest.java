@@ -420,6 +420,8 @@ class ToolsInWorldTest {
     tag.putString("note", "kept");
     var old = new ItemStack(Registration.TOOLS.get(ToolType.PICKAXE).get());
     old.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
+    old.set(DataComponents.MAX_DAMAGE, 400);
+    old.set(DataComponents.DAMAGE, 100);
     p.getInventory().setItem(3, old);
     p.getInventory().setItem(4, new ItemStack(Registration.LEGACY_PARTS.get("iron_pickaxe_head").get(), 2));
     var unknown = new ItemStack(new LegacyPartItem(PartType.HANDLE, "nope"));
@@ -437,6 +439,13 @@ class ToolsInWorldTest {
     assertTrue(ItemStack.isSameItemSameComponents(part, PartItem.create(PartType.PICKAXE_HEAD, Materials.IRON)));
     assertEquals(2, part.getCount());
     assertSame(unknown, p.getInventory().getItem(5));
+    // The legacy maximum no longer applies, the wear keeps its fraction, and the tool still wears.
+    var converted = p.getInventory().getItem(3);
+    int worn = converted.getDamageValue();
+    assertEquals((int) Math.ceil(converted.getMaxDamage() / 4.0), worn);
+    hold(converted);
+    breakAt(at(270, 64, 0), Blocks.STONE);
+    assertTrue(converted.getDamageValue() > worn);
   }
 
   @Test
