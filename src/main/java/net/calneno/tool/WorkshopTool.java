@@ -393,7 +393,8 @@ public class WorkshopTool extends Item {
         if (tag.isEmpty()) stack.remove(DataComponents.CUSTOM_DATA);
         else stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         stack.remove(DataComponents.ENCHANTMENTS); // stored vanilla enchantments no longer "apply"
-        stack.set(DataComponents.MAX_DAMAGE, 1); // the default from durability(1): still damageable, max from the stats
+        // Back to the default from durability(1): still damageable, with the maximum from the stats.
+        stack.set(DataComponents.MAX_DAMAGE, 1);
         stack.set(Registration.TOOL_DATA.get(), d);
         // Read only after the new data is set, so the maximum comes from the new stats. Wear is
         // then rescaled as in setDataKeepWear.
