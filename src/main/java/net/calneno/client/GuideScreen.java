@@ -121,15 +121,16 @@ public final class GuideScreen extends Screen {
                                 .append(": ");
                         Map<Trait, Integer> traits = m.traits(role);
                         if (traits.isEmpty()) {
-                            body.append(Component.translatable("guide.wt_workshop.no_trait"));
+                            body.append(Component.translatable("guide.wt_workshop.no_trait")).append("\n");
                         }
                         // Each trait gets its leveled name, then its description on the next line.
                         for (Map.Entry<Trait, Integer> e : traits.entrySet()) {
                             body.append(e.getKey().displayName(e.getValue()))
                                     .append("\n")
-                                    .append(e.getKey().description());
+                                    .append(e.getKey().description())
+                                    .append("\n");
                         }
-                        body.append("\n\n");
+                        body.append("\n");
                     }
                     add(m.displayName(), body);
                 }

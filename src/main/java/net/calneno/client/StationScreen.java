@@ -101,7 +101,7 @@ public class StationScreen extends AbstractContainerScreen<StationMenu> {
             if (key == 257 || key == 335) { rename(); return true; }
             // Reporting a key as consumed whenever the field accepts input keeps keys such as the
             // inventory key from closing the screen mid-typing.
-            return nameField.keyPressed(key, scan, modifiers) || nameField.canConsumeInput();
+            if (nameField.keyPressed(key, scan, modifiers) || nameField.canConsumeInput()) return true;
         }
         return super.keyPressed(key, scan, modifiers);
     }

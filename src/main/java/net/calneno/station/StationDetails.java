@@ -53,8 +53,8 @@ public final class StationDetails {
 		final ToolStats afterStats = WorkshopTool.stats(after);
 		final int spentUpgrades = afterStats.usedUpgrades() - beforeStats.usedUpgrades();
 		final int spentAbilities = afterStats.usedAbilities() - beforeStats.usedAbilities();
-		// Each count is clamped at zero, so a decrease in one kind does not print a negative while
-		// the other grew.
+		// Each count, here and in the gains below, is clamped at zero, so a decrease in one kind
+		// does not print a negative while the other grew.
 		if (spentUpgrades > 0 || spentAbilities > 0) {
 			lines.add(Component.translatable("screen.wt_workshop.preview.uses",
 					Math.max(0, spentUpgrades), Math.max(0, spentAbilities)));
@@ -62,8 +62,8 @@ public final class StationDetails {
 		if (afterStats.upgradeSlots() > beforeStats.upgradeSlots()
 				|| afterStats.abilitySlots() > beforeStats.abilitySlots()) {
 			lines.add(Component.translatable("screen.wt_workshop.preview.adds",
-					afterStats.upgradeSlots() - beforeStats.upgradeSlots(),
-					afterStats.abilitySlots() - beforeStats.abilitySlots()));
+					Math.max(0, afterStats.upgradeSlots() - beforeStats.upgradeSlots()),
+					Math.max(0, afterStats.abilitySlots() - beforeStats.abilitySlots())));
 		}
 
 		// Built-in modifiers are listed when their level rose, or their progress changed without
@@ -75,10 +75,11 @@ public final class StationDetails {
 				lines.add(modifier.description());
 			}
 		}
-		// Addon modifiers are listed when their level rose or their progress changed.
+		// Addon modifiers follow the same rule.
 		for (final AddonModifier modifier : AddonModifiers.values()) {
-			if (afterData.modifierLevel(modifier.id()) > beforeData.modifierLevel(modifier.id())
-					|| afterData.progressOf(modifier.id()) != beforeData.progressOf(modifier.id())) {
+			if ((afterData.modifierLevel(modifier.id()) > beforeData.modifierLevel(modifier.id())
+					|| afterData.progressOf(modifier.id()) != beforeData.progressOf(modifier.id()))
+					&& afterData.modifierLevel(modifier.id()) >= beforeData.modifierLevel(modifier.id())) {
 				lines.add(modifier.description().get());
 			}
 		}

@@ -5,6 +5,7 @@ import static net.calneno.station.StationMenu.FIRST_INPUT;
 import static net.calneno.station.StationMenu.OUTPUT;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.Set;
 import net.calneno.Play;
 import net.calneno.Registration;
@@ -167,6 +168,16 @@ class StationTest {
     var d = take(menu, out);
     assertEquals(1, d.modifierLevel(Modifier.HASTE));
     assertEquals(0, d.modifierLevel(Modifier.SHARPNESS));
+  }
+
+  @Test
+  void detailsLeaveOutAnAddonWhoseLevelDropped() {
+    String sooty = "wt_addon_test:sooty";
+    var menu = open(WorkshopTool.create(ToolType.PICKAXE,
+        ToolData.of("wood", "wood", "string").withModifierAdded(sooty).withProgress(sooty, 1)), MATERIAL, stack(Items.SPONGE, 1));
+    var removed = Outcome.of(pick("wood"), MATERIAL, 1, Component.literal("Removed"));
+    assertEquals(List.of("Removed", "Uses 1 \u00d7 Sponge"),
+        StationDetails.lines(menu.inputList(), removed).stream().map(Component::getString).toList());
   }
 
   @Test
