@@ -215,8 +215,8 @@ public final class Registration {
    * Runs from the static block above, so LEGACY_PARTS must stay declared before that block; moved
    * below it, the map would still be null here.
    */
-  private static void legacy(String id, PartType role, String matKey) {
-    LEGACY_PARTS.put(id, ITEMS.register(id, () -> new LegacyPartItem(role, matKey)));
+  private static void legacy(String id, PartType type, String materialId) {
+    LEGACY_PARTS.put(id, ITEMS.register(id, () -> new LegacyPartItem(type, materialId)));
   }
 
   // creative tab

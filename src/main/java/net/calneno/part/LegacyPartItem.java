@@ -15,32 +15,32 @@ import net.calneno.material.ToolMaterial;
  */
 public class LegacyPartItem extends Item {
 
-  private final PartType role;
-  private final String matKey;
+  private final PartType type;
+  private final String materialId;
 
-  public LegacyPartItem(PartType role, String matKey) {
+  public LegacyPartItem(PartType type, String materialId) {
     super(new Properties());
-    this.role = role;
-    this.matKey = matKey;
+    this.type = type;
+    this.materialId = materialId;
   }
 
   /** The id of the material this item was made of. */
   public String materialId() {
-    return matKey;
+    return materialId;
   }
 
   @Override
   public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
     if (level.isClientSide || !(entity instanceof Player player)) return;
     // An unknown material id leaves the item as it is.
-    ToolMaterial material = Materials.get(matKey);
+    ToolMaterial material = Materials.get(materialId);
     if (material == null) return;
     // The slot index given here counts within the armour and offhand lists too, so the stack is
     // found by identity instead.
     Inventory inventory = player.getInventory();
     for (int i = 0; i < inventory.getContainerSize(); i++) {
       if (inventory.getItem(i) == stack) {
-        ItemStack part = PartItem.create(role, material);
+        ItemStack part = PartItem.create(type, material);
         part.setCount(stack.getCount());
         inventory.setItem(i, part);
         return;

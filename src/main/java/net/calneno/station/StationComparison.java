@@ -90,14 +90,14 @@ public final class StationComparison {
 		for (final Trait trait : Trait.values()) {
 			// Without old stats, every trait counts as level 0, so each trait the new tool has
 			// shows as a gain.
-			final int before0 = oldStats == null ? 0 : oldStats.trait(trait);
-			final int after0 = newStats.trait(trait);
-			if (before0 != after0) {
+			final int oldLevel = oldStats == null ? 0 : oldStats.trait(trait);
+			final int newLevel = newStats.trait(trait);
+			if (oldLevel != newLevel) {
 				lines.add(Component.translatable(
 						"screen.wt_workshop.compare.trait",
-						Component.literal(trait.displayName(Math.max(before0, after0)).getString()),
-						before0, after0)
-						.withStyle(after0 > before0 ? ChatFormatting.DARK_GREEN : ChatFormatting.DARK_RED));
+						Component.literal(trait.displayName(Math.max(oldLevel, newLevel)).getString()),
+						oldLevel, newLevel)
+						.withStyle(newLevel > oldLevel ? ChatFormatting.DARK_GREEN : ChatFormatting.DARK_RED));
 			}
 		}
 
