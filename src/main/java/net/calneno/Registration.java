@@ -24,6 +24,7 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.material.MapColor;
+import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -44,6 +45,7 @@ import net.calneno.smeltery.AlloyRecipe;
 import net.calneno.smeltery.MeltingRecipe;
 import net.calneno.smeltery.SmelteryBlock;
 import net.calneno.smeltery.SmelteryBlockEntity;
+import net.calneno.smeltery.SmelteryMenu;
 import net.calneno.station.StationBlock;
 import net.calneno.station.StationMenu;
 import net.calneno.tool.SlotExpansion;
@@ -125,9 +127,9 @@ public final class Registration {
   public static final DeferredHolder<MenuType<?>, MenuType<PartBuilderMenu>> PART_BUILDER_MENU =
       MENUS.register("part_builder", () -> new MenuType<>(PartBuilderMenu::new, FeatureFlags.DEFAULT_FLAGS));
 
-  public static final DeferredHolder<MenuType<?>, MenuType<net.calneno.smeltery.SmelteryMenu>> SMELTERY_MENU =
+  public static final DeferredHolder<MenuType<?>, MenuType<SmelteryMenu>> SMELTERY_MENU =
       MENUS.register("smeltery",
-          () -> new MenuType<>(net.calneno.smeltery.SmelteryMenu::new,
+          () -> new MenuType<>(SmelteryMenu::new,
               FeatureFlags.DEFAULT_FLAGS));
 
   /**
@@ -267,7 +269,7 @@ public final class Registration {
    * Every entry must already be queued when its register is attached to the bus; calling this
    * method first runs the static initialisers, which queues them all.
    */
-  public static void register(net.neoforged.bus.api.IEventBus bus) {
+  public static void register(IEventBus bus) {
     COMPONENTS.register(bus);
     BLOCKS.register(bus);
     ITEMS.register(bus);

@@ -38,6 +38,6 @@ public final class Workshop {
     event.registerBlockEntity(
         Capabilities.ItemHandler.BLOCK,
         Registration.SMELTERY_BE.get(),
-        (be, side) -> SmelteryBlockEntity.itemHandler((SmelteryBlockEntity) be, side));
+        (be, side) -> SmelteryBlockEntity.itemHandler(be, side));
   }
 }

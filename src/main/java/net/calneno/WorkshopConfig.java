@@ -105,7 +105,7 @@ public final class WorkshopConfig {
             // Defaults come from the material's head, so an unedited file reproduces the built-in
             // stats.
             DURABILITY.put(m.id(), b.defineInRange("durability", m.head().durability(), 1, 1_000_000));
-            SPEED.put(m.id(), b.defineInRange("miningSpeed", (double) m.head().speed(), 0.1D, 100.0D));
+            SPEED.put(m.id(), b.defineInRange("miningSpeed", m.head().speed(), 0.1D, 100.0D));
             b.pop();
         }
         b.pop();

@@ -190,7 +190,7 @@ public class PartBuilderMenu extends AbstractContainerMenu {
 
     @Override
     public boolean stillValid(Player viewer) {
-        return net.minecraft.world.inventory.AbstractContainerMenu.stillValid(access, viewer, Registration.PART_BUILDER.get());
+        return stillValid(access, viewer, Registration.PART_BUILDER.get());
     }
 
     @Override

@@ -132,10 +132,10 @@ public class BuilderScreen extends AbstractContainerScreen<PartBuilderMenu> {
             if (m != null && m.supports(pi.type.role)) {
                 Gui.text(g, font, m.displayName(), px, textY, Gui.readable(m.color()));
                 textY += 14;
-                List<net.minecraft.network.chat.Component> lines = new ArrayList<>();
+                List<Component> lines = new ArrayList<>();
                 PartItem.statLines(m, pi.type, lines);
                 m.traits(pi.type.role).forEach((trait, value) -> lines.add(trait.displayName(value)));
-                for (net.minecraft.network.chat.Component line : lines) {
+                for (Component line : lines) {
                     // paragraph returns the y after its last line, so the stat lines stack; GRID_Y
                     // + 156 stops them at the panel bottom.
                     textY = Gui.paragraph(g, font, line, px, textY, 124, Gui.INK, GRID_Y + 156);

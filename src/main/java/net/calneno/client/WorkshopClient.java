@@ -18,7 +18,6 @@ import net.calneno.api.AddonModifiers;
 import net.calneno.material.Materials;
 import net.calneno.material.PartRole;
 import net.calneno.material.ToolMaterial;
-import net.calneno.part.LegacyPartItem;
 import net.calneno.part.PartItem;
 import net.calneno.tool.ModifierAppearance;
 import net.calneno.tool.ToolData;
@@ -99,9 +98,8 @@ public final class WorkshopClient {
                 }, part.get()));
         Registration.LEGACY_PARTS.values().forEach(part ->
                 event.register((stack, layer) -> {
-                    // Assumes every LEGACY_PARTS entry is a LegacyPartItem. Here every layer gets
-                    // the material colour.
-                    ToolMaterial m = Materials.get(((LegacyPartItem) part.get()).materialId());
+                    // Here every layer gets the material colour.
+                    ToolMaterial m = Materials.get(part.get().materialId());
                     return m == null ? -1 : m.color();
                 }, part.get()));
         event.register((stack, layer) -> Materials.ROSE_GOLD.color(), Registration.ROSE_GOLD_INGOT.get());

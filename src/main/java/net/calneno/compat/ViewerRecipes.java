@@ -8,7 +8,6 @@ import java.util.Locale;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -97,10 +96,6 @@ public final class ViewerRecipes {
         // Display ids must be unique, so callers build the path from every part that varies (type,
         // material, recipe id).
         return ResourceLocation.fromNamespaceAndPath("wt_workshop", "/viewer/" + path);
-    }
-
-    private static Component text(String key) {
-        return Component.literal(key);
     }
 
     private static Component tr(String key, Object... args) {
@@ -303,11 +298,10 @@ public final class ViewerRecipes {
                     List.of(Slot.molten("gold", plan.amount()), Slot.item(pattern)), List.of(),
                     Slot.item(plan.result()), tr("make_cast"), tr("pattern_consumed"));
         }
-        TagKey<Item> ingots = Tags.Items.INGOTS;
         SmelteryBlockEntity.CastPlan ingotCast = SmelteryBlockEntity.castPlan(
                 new ItemStack(Items.IRON_INGOT), Molten.GOLD);
         add(out, Kind.CASTING, "make_ingot_cast",
-                List.of(Slot.molten("gold", ingotCast.amount()), Slot.ingredient(Ingredient.of(ingots), 1)),
+                List.of(Slot.molten("gold", ingotCast.amount()), Slot.ingredient(Ingredient.of(Tags.Items.INGOTS), 1)),
                 List.of(), Slot.item(ingotCast.result()), tr("make_cast"), tr("ingot_consumed"));
         // Returns an unmodifiable list.
         return List.copyOf(out);

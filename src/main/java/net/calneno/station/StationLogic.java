@@ -172,8 +172,7 @@ public final class StationLogic {
 				return Outcome.fail("nothing_to_remove");
 			}
 			final ItemStack out = tool.copyWithCount(1);
-			final ToolData updated = data.withLastModifierRemoved();
-			WorkshopTool.setDataKeepWear(out, updated);
+			WorkshopTool.setDataKeepWear(out, data.withLastModifierRemoved());
 			return Outcome.of(out, MATERIAL, 1,
 					Component.translatable("station.wt_workshop.remove_modifier"));
 		}

@@ -142,7 +142,7 @@ public enum Modifier {
         if (this == SIPHONING)
             return Component.translatable("modifier.wt_workshop.siphoning.desc",
                     WorkshopConfig.siphoningFraction() * 100.0F,
-                    Float.valueOf(WorkshopConfig.siphoningCap()),
+                    WorkshopConfig.siphoningCap(),
                     WorkshopConfig.siphoningCooldown() / 20.0F).withStyle(ChatFormatting.DARK_GRAY);
         return Component.translatable("modifier.wt_workshop." + id() + ".desc").withStyle(ChatFormatting.DARK_GRAY);
     }
