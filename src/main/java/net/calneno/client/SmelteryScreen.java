@@ -121,7 +121,7 @@ public class SmelteryScreen extends AbstractContainerScreen<SmelteryMenu> {
         int stored = 0;
         for (Segment s : segments()) stored += s.amount;
         // Amounts are shown divided by 90. For example, 450 stored reads as 5.
-        String fill = Text.number(stored / 90.0) + " / " + Text.number(capacity / 90.0);
+        String fill = Text.number((double) stored / Molten.INGOT) + " / " + Text.number((double) capacity / Molten.INGOT);
         Gui.text(g, font, fill, imageWidth - 12 - font.width(fill), 10, 0xFF70604C);
         Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.cast"), 136, 40, 0xFF372C20);
         Gui.text(g, font, playerInventoryTitle, 8, inventoryLabelY, 0xFF372C20);
@@ -137,7 +137,7 @@ public class SmelteryScreen extends AbstractContainerScreen<SmelteryMenu> {
             var lines = new ArrayList<Component>();
             lines.add(hovered.molten.displayName().copy().withStyle(ChatFormatting.WHITE));
             lines.add(Component.translatable("screen.wt_workshop.smeltery.amount",
-                    Text.number(hovered.amount / 90.0), hovered.amount).withStyle(ChatFormatting.GRAY));
+                    Text.number((double) hovered.amount / Molten.INGOT), hovered.amount).withStyle(ChatFormatting.GRAY));
             lines.add(Component.translatable(hovered.index == 0
                     ? "screen.wt_workshop.smeltery.pouring" : "screen.wt_workshop.smeltery.click_select")
                     .withStyle(hovered.index == 0 ? ChatFormatting.GOLD : ChatFormatting.DARK_GRAY));

@@ -28,7 +28,7 @@ public final class ViewerDrawing {
         // The second figure is the amount divided by 90 to two decimals, in Locale.ROOT so the
         // separator is always a dot: 135 gives "1.50".
         return List.of(molten.displayName(), Component.translatable("viewer.wt_workshop.molten_amount",
-                stack.amount(), String.format(Locale.ROOT, "%.2f", stack.amount() / 90.0)));
+                stack.amount(), String.format(Locale.ROOT, "%.2f", (double) stack.amount() / Molten.INGOT)));
     }
 
     public static void molten(GuiGraphics g, int x, int y, MoltenStack stack) {

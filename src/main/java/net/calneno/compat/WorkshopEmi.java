@@ -72,7 +72,7 @@ public final class WorkshopEmi implements EmiPlugin {
         for (Molten molten : Molten.all()) {
             // Each molten is listed once at 90 units, the same default deserialize uses when no
             // amount is given.
-            registry.addEmiStack(new MoltenEmiStack(molten.id(), 90L));
+            registry.addEmiStack(new MoltenEmiStack(molten.id(), Molten.INGOT));
         }
         for (DeferredItem<PartItem> part : Registration.PARTS.values()) {
             // Parts of one item differ only by PART_MATERIAL, so comparing that component keeps
@@ -106,7 +106,7 @@ public final class WorkshopEmi implements EmiPlugin {
     public static final class Recipe extends BasicEmiRecipe {
         private final ViewerRecipes.Display recipe;
         public Recipe(ViewerRecipes.Display recipe) {
-            super(CATEGORIES.get(recipe.kind()), recipe.id(), 180, ViewerDrawing.height(recipe.kind()));
+            super(CATEGORIES.get(recipe.kind()), recipe.id(), ViewerDrawing.WIDTH, ViewerDrawing.height(recipe.kind()));
             this.recipe = recipe;
             for (var slot : recipe.inputs()) inputs.add(ingredient(slot));
             for (var slot : recipe.catalysts()) catalysts.add(ingredient(slot));
@@ -171,7 +171,7 @@ public final class WorkshopEmi implements EmiPlugin {
             try {
                 JsonObject object = json.getAsJsonObject();
                 String id = object.get("molten").getAsString();
-                long amount = object.has("amount") ? object.get("amount").getAsLong() : 90L;
+                long amount = object.has("amount") ? object.get("amount").getAsLong() : Molten.INGOT;
                 return Molten.get(id) != null && amount > 0 ? new MoltenEmiStack(id, amount) : EmiStack.EMPTY;
             } catch (RuntimeException malformed) { return EmiStack.EMPTY; }
         }

@@ -82,7 +82,7 @@ public final class WorkshopJei implements IModPlugin {
             return;
         }
         // Each molten is listed once at 90 units, matching normalizeIngredient.
-        var values = Molten.all().stream().map(molten -> new MoltenStack(molten.id(), 90)).toList();
+        var values = Molten.all().stream().map(molten -> new MoltenStack(molten.id(), Molten.INGOT)).toList();
         try {
             // Prefer the overload taking a codec; fall back to the four-argument one when it is absent.
             var register = IModIngredientRegistration.class.getMethod(
@@ -170,7 +170,7 @@ public final class WorkshopJei implements IModPlugin {
         /**
          * Every amount of one molten normalizes to 90, matching the registered listing.
          */
-        @Override public MoltenStack normalizeIngredient(MoltenStack stack) { return new MoltenStack(stack.molten(), 90); }
+        @Override public MoltenStack normalizeIngredient(MoltenStack stack) { return new MoltenStack(stack.molten(), Molten.INGOT); }
         @Override public long getAmount(MoltenStack stack) { return stack.amount(); }
         @Override public MoltenStack copyWithAmount(MoltenStack stack, long amount) {
             // Clamped to 1..1,000,000 so the int cast fits: 0 becomes 1 and 5,000,000 becomes
@@ -204,7 +204,7 @@ public final class WorkshopJei implements IModPlugin {
             icon = helper.createDrawableItemStack(kind.icon());
             // Blank background 180 wide with the per-kind height, the same size the EMI recipe
             // uses.
-            background = helper.createBlankDrawable(180, ViewerDrawing.height(kind));
+            background = helper.createBlankDrawable(ViewerDrawing.WIDTH, ViewerDrawing.height(kind));
         }
 
         @Override public RecipeType<ViewerRecipes.Display> getRecipeType() { return type; }

@@ -4,6 +4,7 @@ import java.util.Locale;
 
 import net.minecraft.network.chat.Component;
 import net.calneno.material.PartRole;
+import net.calneno.smeltery.Molten;
 
 /** A tool part. The item id is registered; the material id rides in {@code PART_MATERIAL}. */
 public enum PartType {
@@ -47,7 +48,7 @@ public enum PartType {
 
   /** Millibuckets of molten material a cast of this part takes. */
   public int castAmount() {
-    return this.cost * 90;
+    return this.cost * Molten.INGOT;
   }
 
   /**

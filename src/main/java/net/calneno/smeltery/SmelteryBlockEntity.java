@@ -209,7 +209,7 @@ public class SmelteryBlockEntity extends BlockEntity implements MenuProvider {
         if (cast.getItem() instanceof CastItem c) {
             if (c.type == null) {
                 // A cast with no part type is the ingot cast and takes 90 units.
-                return new CastPlan(new ItemStack(molten.ingot().get()), 90, false);
+                return new CastPlan(new ItemStack(molten.ingot().get()), Molten.INGOT, false);
             }
             // Only a material that supports the cast's part role can be cast into it.
             ToolMaterial m =
