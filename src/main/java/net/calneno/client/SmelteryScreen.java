@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 import net.calneno.smeltery.Molten;
+import net.calneno.smeltery.SmelteryBlockEntity;
 import net.calneno.smeltery.SmelteryMenu;
 import net.calneno.util.Text;
 
@@ -35,13 +36,13 @@ public class SmelteryScreen extends AbstractContainerScreen<SmelteryMenu> {
         // Data slot 9 holds the layer count, capped at 8. Layer i uses slot 10 + 2i for its molten
         // index and 11 + 2i for its amount, so the pairs fill slots 10 to 25. Slot 26 holds the
         // capacity.
-        int count = Math.min(menu.data(9), 8);
+        int count = Math.min(menu.data(SmelteryBlockEntity.DATA_COUNT), SmelteryBlockEntity.MAX_FLUIDS);
         // At least 1, so an unset capacity cannot divide by zero.
-        int capacity = Math.max(1, menu.data(26));
+        int capacity = Math.max(1, menu.data(SmelteryBlockEntity.DATA_CAPACITY));
         int bottom = topPos + TANK_Y + TANK_H - 1;
         for (int i = 0; i < count; i++) {
-            Molten m = Molten.byIndex(menu.data(10 + i * 2));
-            int amount = menu.data(10 + i * 2 + 1);
+            Molten m = Molten.byIndex(menu.data(SmelteryBlockEntity.DATA_FLUIDS + i * 2));
+            int amount = menu.data(SmelteryBlockEntity.DATA_FLUIDS + i * 2 + 1);
             // Skipped layers keep their index i, and the click ids depend on that index.
             if (m == null || amount <= 0) continue;
             // Heights scale to the 94 px inside the tank, with at least 2 px per layer. For
@@ -61,24 +62,24 @@ public class SmelteryScreen extends AbstractContainerScreen<SmelteryMenu> {
         int x = leftPos;
         int y = topPos;
         Gui.frame(g, x, y, imageWidth, imageHeight);
-        for (Slot slot : menu.slots) Gui.slot(g, x + slot.x, y + slot.y, slot.index == 5);
+        for (Slot slot : menu.slots) Gui.slot(g, x + slot.x, y + slot.y, slot.index == SmelteryBlockEntity.OUTPUT);
 
         // Progress bars beside the three input slots.
-        for (int i = 0; i < 3; i++) {
-            int max = menu.data(6 + i);
+        for (int i = 0; i < SmelteryBlockEntity.INPUTS; i++) {
+            int max = menu.data(SmelteryBlockEntity.DATA_MELT_MAX + i);
             // Slots 3 to 5 hold progress and slots 6 to 8 its maximum. A maximum of 0 shows an
             // empty bar.
-            float fraction = max > 0 ? (float) menu.data(3 + i) / max : 0;
+            float fraction = max > 0 ? (float) menu.data(SmelteryBlockEntity.DATA_MELT + i) / max : 0;
             int[] pos = SmelteryMenu.POSITIONS[i];
             verticalBar(g, x + pos[0] + 19, y + pos[1], 5, 16, fraction, 0xFFE8A040);
         }
         // Fuel bar.
-        int burnMax = menu.data(1);
-        int[] fuel = SmelteryMenu.POSITIONS[3];
-        verticalBar(g, x + fuel[0] + 19, y + fuel[1], 5, 16, burnMax > 0 ? (float) menu.data(0) / burnMax : 0, 0xFFFF6A2A);
+        int burnMax = menu.data(SmelteryBlockEntity.DATA_BURN_MAX);
+        int[] fuel = SmelteryMenu.POSITIONS[SmelteryBlockEntity.FUEL];
+        verticalBar(g, x + fuel[0] + 19, y + fuel[1], 5, 16, burnMax > 0 ? (float) menu.data(SmelteryBlockEntity.DATA_BURN) / burnMax : 0, 0xFFFF6A2A);
         // Cast progress bar.
-        int[] cast = SmelteryMenu.POSITIONS[4];
-        verticalBar(g, x + cast[0] + 5, y + cast[1] + 20, 6, 18, menu.data(2) / 40f, 0xFFFFC832);
+        int[] cast = SmelteryMenu.POSITIONS[SmelteryBlockEntity.CAST];
+        verticalBar(g, x + cast[0] + 5, y + cast[1] + 20, 6, 18, (float) menu.data(SmelteryBlockEntity.DATA_CAST) / SmelteryBlockEntity.CAST_TIME, 0xFFFFC832);
 
         // The tank and its stacked molten layers.
         Gui.box(g, x + TANK_X, y + TANK_Y, TANK_W, TANK_H, 0xFF1A1C1E, 0xFF9A815E);
@@ -117,7 +118,7 @@ public class SmelteryScreen extends AbstractContainerScreen<SmelteryMenu> {
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
         Gui.text(g, font, title.getString().toUpperCase(Locale.ROOT), 14, 10, 0xFF62401F);
-        int capacity = Math.max(1, menu.data(26));
+        int capacity = Math.max(1, menu.data(SmelteryBlockEntity.DATA_CAPACITY));
         int stored = 0;
         for (Segment s : segments()) stored += s.amount;
         // Amounts are shown divided by 90. For example, 450 stored reads as 5.
@@ -165,7 +166,7 @@ public class SmelteryScreen extends AbstractContainerScreen<SmelteryMenu> {
         // Only a left click on a layer is consumed; anything else goes to the default handling.
         if (s != null && button == 0) {
             // Click selects, Shift+click dumps (>= 100).
-            int id = Screen.hasShiftDown() ? 100 + s.index : s.index;
+            int id = Screen.hasShiftDown() ? SmelteryMenu.BUTTON_DUMP + s.index : s.index;
             minecraft.gameMode.handleInventoryButtonClick(menu.containerId, id);
             return true;
         }

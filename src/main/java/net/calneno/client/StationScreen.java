@@ -84,8 +84,8 @@ public class StationScreen extends AbstractContainerScreen<StationMenu> {
             lastTool = tool.copy();
         }
         boolean empty = true;
-        // Every input index 0 to 4 except 3 must be empty.
-        for (int i = 0; i < 5; i++) if (i != 3 && !menu.inputList().get(i).isEmpty()) empty = false;
+        // Every input except the tool must be empty.
+        for (int i = 0; i < StationLogic.SIZE; i++) if (i != StationLogic.TOOL && !menu.inputList().get(i).isEmpty()) empty = false;
         // Renaming also needs a stack that carries ToolData. The field is locked whenever the
         // button is.
         renameButton.active = WorkshopTool.data(tool) != null && empty;
@@ -112,7 +112,7 @@ public class StationScreen extends AbstractContainerScreen<StationMenu> {
         Gui.frame(g, x, y, imageWidth, imageHeight);
         Gui.box(g, x + 8, y + 28, 166, 136, -1384507, -6651554);
         Gui.box(g, x + 184, y + 28, 210, 232, -2109523, -6651554);
-        for (Slot slot : menu.slots) Gui.slot(g, x + slot.x, y + slot.y, slot.index == 0);
+        for (Slot slot : menu.slots) Gui.slot(g, x + slot.x, y + slot.y, slot.index == StationMenu.OUTPUT);
     }
 
     @Override

@@ -159,8 +159,7 @@ public class SmelteryBlockEntity extends BlockEntity implements MenuProvider {
         if (slot < INPUTS) {
             return melt(stack, level).isPresent();
         }
-        // INPUTS is the same slot as FUEL.
-        if (slot == INPUTS) {
+        if (slot == FUEL) {
             return stack.getBurnTime(RecipeType.SMELTING) > 0;
         }
         if (slot == CAST) {
@@ -506,7 +505,7 @@ public class SmelteryBlockEntity extends BlockEntity implements MenuProvider {
             case UP -> new RangedWrapper(be.items, 0, INPUTS);
             // Only the output slot is exposed from below.
             case DOWN -> new RangedWrapper(be.items, OUTPUT, SLOTS);
-            default -> new RangedWrapper(be.items, INPUTS, INPUTS + 1);
+            default -> new RangedWrapper(be.items, FUEL, FUEL + 1);
         };
     }
 

@@ -143,7 +143,7 @@ public class SmelteryMenu extends AbstractContainerMenu {
             for (int[] range : new int[][] {
                 {0, SmelteryBlockEntity.INPUTS},
                 {SmelteryBlockEntity.CAST, SmelteryBlockEntity.OUTPUT},
-                {SmelteryBlockEntity.INPUTS, SmelteryBlockEntity.INPUTS + 1},
+                {SmelteryBlockEntity.FUEL, SmelteryBlockEntity.FUEL + 1},
             }) {
                 if (!moved && slots.get(range[0]).mayPlace(stack)) {
                     moved = moveItemStackTo(stack, range[0], range[1], false);

@@ -32,7 +32,7 @@ public class StationMenu extends AbstractContainerMenu {
 	public static final int[][] POSITIONS = {{26, 49}, {78, 49}, {130, 49}, {26, 102}, {78, 102}, {148, 102}};
 	private final ContainerLevelAccess access;
 	private final Player player;
-	private final SimpleContainer inputs = new SimpleContainer(5) {
+	private final SimpleContainer inputs = new SimpleContainer(StationLogic.SIZE) {
 		@Override
 		public void setChanged() {
 			super.setChanged();
@@ -55,7 +55,7 @@ public class StationMenu extends AbstractContainerMenu {
 		super(Registration.STATION_MENU.get(), id);
 		this.access = access;
 		player = inventory.player;
-		addSlot(new Slot(output, 0, POSITIONS[5][0], POSITIONS[5][1]) {
+		addSlot(new Slot(output, 0, POSITIONS[StationLogic.SIZE][0], POSITIONS[StationLogic.SIZE][1]) {
 			@Override
 			public boolean mayPlace(ItemStack stack) {
 				return false;
@@ -81,7 +81,7 @@ public class StationMenu extends AbstractContainerMenu {
 					WorkshopMilestones.station(serverPlayer, tool(), stack);
 				consuming = true;
 				try {
-					for (int i = 0; i < 5; i++) {
+					for (int i = 0; i < StationLogic.SIZE; i++) {
 						if (outcome.consume()[i] <= 0) continue;
 						ItemStack consumed = inputs.getItem(i);
 						// The remainder is read from a one-item copy before removal, which may
@@ -102,7 +102,7 @@ public class StationMenu extends AbstractContainerMenu {
 				super.onTake(user, stack);
 			}
 		});
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < StationLogic.SIZE; i++) {
 			int role = i;
 			addSlot(new Slot(inputs, i, POSITIONS[i][0], POSITIONS[i][1]) {
 				@Override
@@ -113,7 +113,7 @@ public class StationMenu extends AbstractContainerMenu {
 				@Override
 				public int getMaxStackSize() {
 					// The tool slot holds a single item.
-					return role == 3 ? 1 : super.getMaxStackSize();
+					return role == StationLogic.TOOL ? 1 : super.getMaxStackSize();
 				}
 			});
 		}
@@ -124,8 +124,8 @@ public class StationMenu extends AbstractContainerMenu {
 	}
 
 	public List<ItemStack> inputList() {
-		List<ItemStack> list = new ArrayList<>(5);
-		for (int i = 0; i < 5; i++) list.add(inputs.getItem(i));
+		List<ItemStack> list = new ArrayList<>(StationLogic.SIZE);
+		for (int i = 0; i < StationLogic.SIZE; i++) list.add(inputs.getItem(i));
 		return list;
 	}
 
@@ -134,8 +134,8 @@ public class StationMenu extends AbstractContainerMenu {
 	 */
 	public boolean renameTool(String name) {
 		if (player.level().isClientSide || name.length() > 128) return false;
-		for (int i = 0; i < 5; i++)
-			if (i != 3 && !inputs.getItem(i).isEmpty()) return false;
+		for (int i = 0; i < StationLogic.SIZE; i++)
+			if (i != StationLogic.TOOL && !inputs.getItem(i).isEmpty()) return false;
 		if (!StationNaming.rename(tool(), name)) return false;
 		inputs.setChanged();
 		broadcastChanges();
@@ -143,7 +143,7 @@ public class StationMenu extends AbstractContainerMenu {
 	}
 
 	public ItemStack tool() {
-		return inputs.getItem(3);
+		return inputs.getItem(StationLogic.TOOL);
 	}
 
 	public ItemStack preview() {
@@ -194,7 +194,7 @@ public class StationMenu extends AbstractContainerMenu {
 			boolean moved = false;
 			// Tries each input role in order and stops at the first one that takes at least part
 			// of the stack.
-			for (int role = 0; role < 5 && !moved; role++)
+			for (int role = 0; role < StationLogic.SIZE && !moved; role++)
 				if (StationLogic.accepts(role, current))
 					moved = moveItemStackTo(current, FIRST_INPUT + role, FIRST_INPUT + role + 1, false);
 			if (!moved) return ItemStack.EMPTY;
