@@ -53,8 +53,8 @@ public class BuilderScreen extends AbstractContainerScreen<PartBuilderMenu> {
         Gui.frame(g, x, y, imageWidth, imageHeight);
 
         // Input panel on the left, preview panel on the right.
-        Gui.box(g, x + 8, y + 28, 164, 87, 0xFFEADFC5, Gui.PANEL_LINE);
-        Gui.box(g, x + 180, y + 28, 138, 188, 0xFFDFCFAD, Gui.PANEL_LINE);
+        Gui.box(g, x + 8, y + 28, 164, 87, Gui.PANEL, Gui.PANEL_LINE);
+        Gui.box(g, x + 180, y + 28, 138, 188, Gui.PANEL_DARK, Gui.PANEL_LINE);
         for (Slot slot : menu.slots) {
             Gui.slot(g, x + slot.x, y + slot.y, slot.index == PartBuilderMenu.OUTPUT);
         }
@@ -71,7 +71,7 @@ public class BuilderScreen extends AbstractContainerScreen<PartBuilderMenu> {
                 boolean hover = mouseX >= cx && mouseX < cx + 18 && mouseY >= cy && mouseY < cy + 18;
                 Gui.box(g, cx, cy, 18, 18,
                         i == menu.selected() ? 0xFFD9BD83 : hover ? 0xFFEDDFB9 : 0xFFA4977E,
-                        i == menu.selected() ? 0xFF62401F : 0xFF6D604F);
+                        i == menu.selected() ? Gui.ACCENT : 0xFF6D604F);
                 g.renderItem(new ItemStack(Registration.PATTERNS.get(types[i]).get()), cx + 1, cy + 1);
             }
         }

@@ -188,20 +188,20 @@ public final class GuideScreen extends Screen {
     public void render(GuiGraphics g, int mouseX, int mouseY, float partial) {
         g.fill(0, 0, width, height, 0x88000000);
         Gui.frame(g, x, y, 390, 300);
-        Gui.text(g, font, title, x + 14, y + 10, 0xFF372C20);
-        Gui.box(g, x + 119, y + 30, 263, 234, 0xFFEADFC5, 0xFF9A815E);
+        Gui.text(g, font, title, x + 14, y + 10, Gui.INK);
+        Gui.box(g, x + 119, y + 30, 263, 234, Gui.PANEL, Gui.PANEL_LINE);
 
         Leaf leaf = leaves.get(page);
         // The page heading is cut to one line of 248 px rather than wrapped.
-        Gui.text(g, font, font.plainSubstrByWidth(leaf.title.getString(), 248), x + 126, y + 39, 0xFF62401F);
+        Gui.text(g, font, font.plainSubstrByWidth(leaf.title.getString(), 248), x + 126, y + 39, Gui.ACCENT);
         // Twenty lines at 10 px each run from y + 56 to y + 256, inside the box that ends at y +
         // 264.
         int ty = y + 56;
         for (FormattedCharSequence line : leaf.lines) {
-            g.drawString(font, line, x + 126, ty, 0xFF372C20, false);
+            g.drawString(font, line, x + 126, ty, Gui.INK, false);
             ty += 10;
         }
-        g.drawString(font, (page + 1) + " / " + leaves.size(), x + 188, y + 277, 0xFF372C20, false);
+        g.drawString(font, (page + 1) + " / " + leaves.size(), x + 188, y + 277, Gui.INK, false);
         // Drawn last, so the buttons sit on top of the panel.
         super.render(g, mouseX, mouseY, partial);
     }

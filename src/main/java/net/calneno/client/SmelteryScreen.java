@@ -82,7 +82,7 @@ public class SmelteryScreen extends AbstractContainerScreen<SmelteryMenu> {
         verticalBar(g, x + cast[0] + 5, y + cast[1] + 20, 6, 18, (float) menu.data(SmelteryBlockEntity.DATA_CAST) / SmelteryBlockEntity.CAST_TIME, 0xFFFFC832);
 
         // The tank and its stacked molten layers.
-        Gui.box(g, x + TANK_X, y + TANK_Y, TANK_W, TANK_H, 0xFF1A1C1E, 0xFF9A815E);
+        Gui.box(g, x + TANK_X, y + TANK_Y, TANK_W, TANK_H, 0xFF1A1C1E, Gui.PANEL_LINE);
         for (Segment s : segments()) {
             int color = s.molten.color();
             g.fill(x + TANK_X + 1, s.top, x + TANK_X + TANK_W - 1, s.bottom, color);
@@ -108,7 +108,7 @@ public class SmelteryScreen extends AbstractContainerScreen<SmelteryMenu> {
     }
 
     private static void verticalBar(GuiGraphics g, int x, int y, int w, int h, float fraction, int color) {
-        Gui.box(g, x, y, w, h, 0xFFC5B58F, 0xFF9A815E);
+        Gui.box(g, x, y, w, h, 0xFFC5B58F, Gui.PANEL_LINE);
         // Fills from the bottom over h - 2 px, with the fraction clamped to 0..1. For example, h =
         // 16 at 0.5 gives 7 px.
         int fill = Math.round((h - 2) * Math.max(0, Math.min(1, fraction)));
@@ -117,15 +117,15 @@ public class SmelteryScreen extends AbstractContainerScreen<SmelteryMenu> {
 
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        Gui.text(g, font, title.getString().toUpperCase(Locale.ROOT), 14, 10, 0xFF62401F);
+        Gui.text(g, font, title.getString().toUpperCase(Locale.ROOT), 14, 10, Gui.ACCENT);
         int capacity = Math.max(1, menu.data(SmelteryBlockEntity.DATA_CAPACITY));
         int stored = 0;
         for (Segment s : segments()) stored += s.amount;
         // Amounts are shown divided by 90. For example, 450 stored reads as 5.
         String fill = Text.number((double) stored / Molten.INGOT) + " / " + Text.number((double) capacity / Molten.INGOT);
-        Gui.text(g, font, fill, imageWidth - 12 - font.width(fill), 10, 0xFF70604C);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.cast"), 136, 40, 0xFF372C20);
-        Gui.text(g, font, playerInventoryTitle, 8, inventoryLabelY, 0xFF372C20);
+        Gui.text(g, font, fill, imageWidth - 12 - font.width(fill), 10, Gui.MUTED);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.cast"), 136, 40, Gui.INK);
+        Gui.text(g, font, playerInventoryTitle, 8, inventoryLabelY, Gui.INK);
     }
 
     @Override

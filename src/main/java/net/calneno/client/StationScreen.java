@@ -110,26 +110,26 @@ public class StationScreen extends AbstractContainerScreen<StationMenu> {
     protected void renderBg(GuiGraphics g, float partial, int mouseX, int mouseY) {
         int x = leftPos, y = topPos;
         Gui.frame(g, x, y, imageWidth, imageHeight);
-        Gui.box(g, x + 8, y + 28, 166, 136, -1384507, -6651554);
-        Gui.box(g, x + 184, y + 28, 210, 232, -2109523, -6651554);
+        Gui.box(g, x + 8, y + 28, 166, 136, Gui.PANEL, Gui.PANEL_LINE);
+        Gui.box(g, x + 184, y + 28, 210, 232, Gui.PANEL_DARK, Gui.PANEL_LINE);
         for (Slot slot : menu.slots) Gui.slot(g, x + slot.x, y + slot.y, slot.index == StationMenu.OUTPUT);
     }
 
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
         // Locale.ROOT keeps the upper-casing independent of the player's system locale.
-        Gui.text(g, font, Component.translatable("block.wt_workshop.tool_station").getString().toUpperCase(Locale.ROOT), 16, 10, -10338273);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.station.subtitle"), 286, 10, -9412532);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.head"), 21, 38, -13161440);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.handle"), 68, 38, -13161440);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.binding"), 116, 38, -13161440);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.station.refit"), 14, 75, -9412532);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.tool"), 23, 90, -13161440);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.material"), 64, 90, -13161440);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.result"), 138, 90, -10338273);
-        Gui.text(g, font, ">", 116, 106, -10338273);
-        Gui.text(g, font, playerInventoryTitle, 10, inventoryLabelY, -13161440);
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.rename"), 12, 128, -9412532);
+        Gui.text(g, font, Component.translatable("block.wt_workshop.tool_station").getString().toUpperCase(Locale.ROOT), 16, 10, Gui.ACCENT);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.station.subtitle"), 286, 10, Gui.MUTED);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.head"), 21, 38, Gui.INK);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.handle"), 68, 38, Gui.INK);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.binding"), 116, 38, Gui.INK);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.station.refit"), 14, 75, Gui.MUTED);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.tool"), 23, 90, Gui.INK);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.material"), 64, 90, Gui.INK);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.slot.result"), 138, 90, Gui.ACCENT);
+        Gui.text(g, font, ">", 116, 106, Gui.ACCENT);
+        Gui.text(g, font, playerInventoryTitle, 10, inventoryLabelY, Gui.INK);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.rename"), 12, 128, Gui.MUTED);
 
         ItemStack before = menu.tool(), after = menu.preview();
         // Shows the result when it is a valid tool, otherwise the tool as it is now.
@@ -137,30 +137,30 @@ public class StationScreen extends AbstractContainerScreen<StationMenu> {
         StationLogic.Outcome outcome = StationLogic.compute(menu.inputList(), menu.player().level());
         int px = 192;
         if (comparison) {
-            Gui.text(g, font, Component.translatable("screen.wt_workshop.compare.title"), px, 37, -10338273);
+            Gui.text(g, font, Component.translatable("screen.wt_workshop.compare.title"), px, 37, Gui.ACCENT);
             int cy = 55;
             for (Component line : StationComparison.lines(before, after)) {
                 // Stops once the cursor passes 199, so the hover hint at 216 stays clear.
                 if (cy > 199) break;
-                cy = Gui.paragraph(g, font, line, px, cy, 194, -13161440, 212) + 3;
+                cy = Gui.paragraph(g, font, line, px, cy, 194, Gui.INK, 212) + 3;
             }
-            Gui.text(g, font, Component.translatable("screen.wt_workshop.preview.hover"), px, 216, -9412532);
+            Gui.text(g, font, Component.translatable("screen.wt_workshop.preview.hover"), px, 216, Gui.MUTED);
             return;
         }
-        Gui.text(g, font, Component.translatable("screen.wt_workshop.station.preview"), px, 37, -10338273);
+        Gui.text(g, font, Component.translatable("screen.wt_workshop.station.preview"), px, 37, Gui.ACCENT);
         if (WorkshopTool.data(shown) != null) {
-            Gui.text(g, font, font.plainSubstrByWidth(shown.getHoverName().getString(), 194), px, 51, -13161440);
-            Gui.text(g, font, Component.translatable("screen.wt_workshop.now"), 300, 64, -9412532);
-            Gui.text(g, font, Component.translatable("screen.wt_workshop.after"), 350, 64, -10338273);
+            Gui.text(g, font, font.plainSubstrByWidth(shown.getHoverName().getString(), 194), px, 51, Gui.INK);
+            Gui.text(g, font, Component.translatable("screen.wt_workshop.now"), 300, 64, Gui.MUTED);
+            Gui.text(g, font, Component.translatable("screen.wt_workshop.after"), 350, 64, Gui.ACCENT);
             int y = 76;
             for (Row row : rows(before, after)) {
-                Gui.text(g, font, row.label, px, y, -9412532);
-                Gui.text(g, font, row.before, 300, y, -13161440);
+                Gui.text(g, font, row.label, px, y, Gui.MUTED);
+                Gui.text(g, font, row.before, 300, y, Gui.INK);
                 // Changed values in the after column use the highlight colour.
-                Gui.text(g, font, row.after, 350, y, row.changed ? -13995976 : -13161440);
+                Gui.text(g, font, row.after, 350, y, row.changed ? Gui.GOOD : Gui.INK);
                 y += 11;
             }
-            g.fill(px, y + 2, 394, y + 3, -11445673);
+            g.fill(px, y + 2, 394, y + 3, 0xFF515A57);
             y += 8;
             List<Component> details = StationDetails.lines(menu.inputList(), outcome);
             // With nothing to report, falls back to XP progress (or the max-level note) and an
@@ -174,15 +174,15 @@ public class StationScreen extends AbstractContainerScreen<StationMenu> {
             }
             for (Component line : details) {
                 if (y > 202) break;
-                y = Gui.paragraph(g, font, line, px, y, 194, outcome.success() ? -13995976 : -9412532, 202) + 3;
+                y = Gui.paragraph(g, font, line, px, y, 194, outcome.success() ? Gui.GOOD : Gui.MUTED, 202) + 3;
             }
-            Gui.text(g, font, Component.translatable("screen.wt_workshop.preview.hover"), px, 216, -9412532);
+            Gui.text(g, font, Component.translatable("screen.wt_workshop.preview.hover"), px, 216, Gui.MUTED);
         } else {
             // No tool to show. An outcome message gets the warning colour, otherwise a generic
             // hint is shown.
             Component hint = outcome.message() != null ? outcome.message() : Component.translatable("screen.wt_workshop.station.hint");
-            int y = Gui.paragraph(g, font, hint, px, 55, 194, outcome.message() != null ? -6670292 : -9412532, 210);
-            Gui.paragraph(g, font, Component.translatable("screen.wt_workshop.station.tip"), px, y + 10, 150, -9412532, 220);
+            int y = Gui.paragraph(g, font, hint, px, 55, 194, outcome.message() != null ? Gui.BAD : Gui.MUTED, 210);
+            Gui.paragraph(g, font, Component.translatable("screen.wt_workshop.station.tip"), px, y + 10, 150, Gui.MUTED, 220);
         }
     }
 

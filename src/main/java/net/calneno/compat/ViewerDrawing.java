@@ -70,13 +70,13 @@ public final class ViewerDrawing {
 
     /** Panel background with a divider line and the progress arrow. */
     public static void background(GuiGraphics g, int height) {
-        g.fill(0, 0, WIDTH, height, 0xFFEADFC5);
+        g.fill(0, 0, WIDTH, height, Gui.PANEL);
         // Divider at y 48; notes() starts text just below it.
         g.fill(0, 48, WIDTH, 49, 0xFFA58B66);
-        g.fill(110, 13, 124, 15, 0xFF62401F);
+        g.fill(110, 13, 124, 15, Gui.ACCENT);
         // Arrowhead: column i spans y 9+i to 19-i, narrowing from 10 px at x 120 to 2 px at x 124,
         // meeting the shaft's tip.
-        for (int i = 0; i < 5; i++) g.fill(120 + i, 9 + i, 121 + i, 19 - i, 0xFF62401F);
+        for (int i = 0; i < 5; i++) g.fill(120 + i, 9 + i, 121 + i, 19 - i, Gui.ACCENT);
     }
 
     /** Draws the recipe notes, stacked below the divider and wrapped to the panel width. */
