@@ -115,7 +115,7 @@ public final class ViewerRecipes {
         // Recipes come from the level's recipe manager, so nothing can be built without a level.
         if (level == null) return List.of();
         List<Display> out = new ArrayList<>();
-        // 1. Empty pattern → carve, then pattern + carving material → material part
+        // Empty pattern → carve, then pattern + carving material → material part
         for (var type : PartType.values()) {
             add(out, Kind.PATTERNS, "pattern/" + type.id(),
                     List.of(item(Registration.BLANK_PATTERN.get())), List.of(),
@@ -135,8 +135,8 @@ public final class ViewerRecipes {
                         tr("pattern_kept"), tr("material_cost", cost));
             }
         }
-        // 3. Tool station: assembly example + each slot expansion + addon modifiers + modifiers, run
-        //    through the real StationLogic for every tool type
+        // Tool station: assembly example + each slot expansion + addon modifiers + modifiers, run
+        // through the real StationLogic for every tool type
         for (var type : ToolType.values()) {
             ItemStack head = PartItem.create(type.head, Materials.IRON);
             ItemStack handle = PartItem.create(type.handle, Materials.WOOD);
@@ -174,8 +174,8 @@ public final class ViewerRecipes {
                         List.of(Slot.item(target), Slot.item(expansion.item())), List.of(),
                         Slot.item(result.result()), List.copyOf(notes)));
             }
-            // 3b. Addon-provided modifiers: every item of the ingredient is an input alternative,
-            //     each counted at pointsPerLevel
+            // Addon-provided modifiers: every item of the ingredient is an input alternative,
+            // each counted at pointsPerLevel
             for (AddonModifier modifier : AddonModifiers.values()) {
                 if (modifier.maxLevel() <= 0 || !modifier.allowed().test(type)) continue;
                 ItemStack[] options = modifier.ingredient().get().getItems();
@@ -234,7 +234,7 @@ public final class ViewerRecipes {
                 }
             }
         }
-        // 4. Smeltery
+        // Smeltery
         for (RecipeHolder<MeltingRecipe> holder : level.getRecipeManager()
                 .getAllRecipesFor(Registration.MELTING_RECIPE.get())) {
             MeltingRecipe recipe = holder.value();
