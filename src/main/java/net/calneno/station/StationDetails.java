@@ -69,21 +69,23 @@ public final class StationDetails {
 		// Built-in modifiers are listed when their level rose, or their progress changed without
 		// the level dropping. Removing one with a sponge therefore lists nothing.
 		for (final Modifier modifier : Modifier.values()) {
-			if ((afterData.modifierLevel(modifier) > beforeData.modifierLevel(modifier)
-					|| afterData.progressOf(modifier) != beforeData.progressOf(modifier))
-					&& afterData.modifierLevel(modifier) >= beforeData.modifierLevel(modifier)) {
+			if (advanced(beforeData, afterData, modifier.id())) {
 				lines.add(modifier.description());
 			}
 		}
 		// Addon modifiers follow the same rule.
 		for (final AddonModifier modifier : AddonModifiers.values()) {
-			if ((afterData.modifierLevel(modifier.id()) > beforeData.modifierLevel(modifier.id())
-					|| afterData.progressOf(modifier.id()) != beforeData.progressOf(modifier.id()))
-					&& afterData.modifierLevel(modifier.id()) >= beforeData.modifierLevel(modifier.id())) {
+			if (advanced(beforeData, afterData, modifier.id())) {
 				lines.add(modifier.description().get());
 			}
 		}
 
 		return List.copyOf(lines);
+	}
+
+	/** Whether the modifier's level rose, or its progress changed while its level did not drop. */
+	private static boolean advanced(ToolData before, ToolData after, String id) {
+		return (after.modifierLevel(id) > before.modifierLevel(id) || after.progressOf(id) != before.progressOf(id))
+				&& after.modifierLevel(id) >= before.modifierLevel(id);
 	}
 }
